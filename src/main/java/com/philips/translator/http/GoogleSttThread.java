@@ -1,0 +1,183 @@
+package com.philips.translator.http;
+
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.philips.translator.MyApp;
+import com.philips.translator.util.Tool;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GoogleSttThread extends Thread {
+	private static final String _KEY = "YOUR_SIGN_KEY";
+	private static final String _URL = "http://translate.example/Translate/Handler.ashx?";
+	private String lan;
+	private String path;
+	private int item;
+	private Handler mHandler;
+	public static String SD_PATH = Environment.getExternalStorageDirectory()
+			.toString();
+	public final int AUDIO_SAMPLE_RATE = 16000;
+
+	String TAG = GoogleSttThread.class.getSimpleName();
+	private boolean stop = false;
+
+	public GoogleSttThread(String lan, String path, int item, Handler mHandler) {
+
+		this.lan = lan;
+		this.path = path;
+		this.item = item;
+		this.mHandler = mHandler;
+		stop = false;
+	}
+
+	public GoogleSttThread(String lan, String path, Handler mHandler) {
+		this.lan = lan;
+		this.path = path;
+		this.mHandler = mHandler;
+		stop = false;
+	}
+
+	public void isStop() {
+		this.stop = true;
+	}
+
+	@Override
+	public void run() {
+
+		long time = Tool.getCurrentTimeMillis();
+		String sign = Tool.signByMD5(_KEY + time);
+		String action = MyApp.isFreeType ? "getSTT" : "getSTT_CG";
+		String url = _URL + "action=" + action + "&sign=" + sign + "&time="
+				+ time + "&sLang=" + lan + "&rate=" + AUDIO_SAMPLE_RATE;
+		Log.e("trans_debug", "getSTT url:"+url);
+		try {
+			HttpPost httpRequest = new HttpPost(url);
+			final BasicHttpParams httpParameters = new BasicHttpParams();
+			HttpConnectionParams.setConnectionTimeout(httpParameters, 18000); 
+			HttpConnectionParams.setSoTimeout(httpParameters, 18000);
+			httpRequest.setParams(httpParameters);
+
+			File file = new File(path);
+
+			FileInputStream fis = new FileInputStream(file);
+
+			byte[] data = new byte[fis.available()];
+
+			fis.read(data);
+
+			httpRequest.setEntity(new ByteArrayEntity(data));
+			HttpClient httpclient = new DefaultHttpClient();
+			httpclient.getParams().setIntParameter(
+					HttpConnectionParams.SO_TIMEOUT, 18000);
+			HttpResponse httpResponse = httpclient.execute(httpRequest);
+
+			Log.e(TAG, "run-->getStatusCode: "
+					+ httpResponse.getStatusLine().getStatusCode());
+			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				InputStream responseData = httpResponse.getEntity()
+						.getContent();
+
+				BufferedReader reader = new BufferedReader(
+						new InputStreamReader(responseData));
+
+				StringBuilder sBuilder = new StringBuilder();
+
+				String line = null;
+
+				while ((line = reader.readLine()) != null) {
+					sBuilder.append(line + "\n");
+				}
+				Log.e(TAG, "识别结果 =" + sBuilder.toString());
+				if (stop == false) {
+					Message msg = new Message();
+
+					msg.what = 1;
+
+					msg.arg1 = item;
+
+					msg.obj = sBuilder.toString();
+
+					mHandler.sendMessage(msg);
+				} else {
+
+					// stopped: report an empty result instead
+					JSONObject obj = new JSONObject();
+
+					obj.put("Code", "0");
+
+					obj.put("Msg", "");
+
+					Message msg = new Message();
+
+					msg.what = 1;
+
+					msg.arg1 = item;
+
+					msg.obj = obj.toString();
+
+					mHandler.sendMessage(msg);
+				}
+			} else {
+
+				JSONObject obj = new JSONObject();
+
+				obj.put("Code", "0");
+
+				obj.put("Msg", "");
+
+				Message msg = new Message();
+
+				msg.what = 1;
+
+				msg.arg1 = item;
+
+				msg.obj = obj.toString();
+
+				mHandler.sendMessage(msg);
+			}
+
+			fis.close();
+
+		} catch (Exception e) {
+			Log.e(TAG, "Exception = " + e.getLocalizedMessage());
+			try {
+				JSONObject obj = new JSONObject();
+
+				obj.put("Code", "0");
+
+				obj.put("Msg", "");
+
+				Message msg = new Message();
+
+				msg.what = 1;
+
+				msg.arg1 = item;
+
+				msg.obj = obj.toString();
+
+				mHandler.sendMessage(msg);
+
+			} catch (JSONException e1) {
+				e1.printStackTrace();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.philips.translator.impl;
+
+import android.graphics.Bitmap;
+
+/**
+ * Callback for one OCR run: success with image and result, or a failure message.
+ */
+public interface OcrCallBack {
+
+    void onSuccess(Bitmap image, String encodfile, String result);
+
+    void onFailed(String errorMsg);
+
+    void onStateChange(int state);
+
+}
