@@ -203,6 +203,7 @@ public class BlueService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         initNotif();
         initBt();
     }
@@ -283,7 +284,8 @@ public class BlueService extends Service {
             // device.
             BtConstant.LINK_MAC = mac;
             // The first two characters of the MAC, the first octet, decide SPP versus BLE.
-            if (Tool.isBtSpp(mac.substring(0, 2))) {//spp方式
+            BtConstant.isSpp = Tool.isBtSpp(mac.substring(0, 2));
+            if (BtConstant.isSpp) {//spp方式
                 BtSpp.getInstance().connectBtBySpp(mdevice);
             } else {//ble 方式
                 BtBle.getInstance().connectByBle(mdevice);

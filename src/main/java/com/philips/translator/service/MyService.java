@@ -82,6 +82,7 @@ public class MyService extends Service implements OralListener {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         Log.i(TAG, "====service===onStart");
         // 启动线程获取最新的语言
         getOraLaunageInfo();

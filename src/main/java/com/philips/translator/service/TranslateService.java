@@ -274,8 +274,7 @@ public class TranslateService extends Service implements IatCallBack {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {//中文引擎时播放累计的翻译文本，否则播放本次翻译结果
-                // The engine is read from BlueService.mNotKit, not this class's field.
-                if (BlueService.mNotKit.equals(TranslateService.getInstance().mNotKit_chinese)) {
+                if (mNotKit.equals(TranslateService.getInstance().mNotKit_chinese)) {
                     TTSManager.getInstance().speak(translateStr.toString(), finalTo, null);
                 } else {
                     TTSManager.getInstance().speak(msg.obj.toString(), finalTo, null);

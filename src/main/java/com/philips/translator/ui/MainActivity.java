@@ -30,6 +30,7 @@ import com.philips.translator.util.Const;
 import com.philips.translator.util.SharedPerManager;
 import com.philips.translator.view.MessageDialog;
 import com.philips.translator.view.MyToastView;
+import com.philips.translator.ui.camera.PhotoMainActivity;
 import com.yalantis.cameramodule.activity.CameraActivity;
 
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ import me.weyye.hipermission.HiPermission;
 import me.weyye.hipermission.PermissionCallback;
 import me.weyye.hipermission.PermissionItem;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -66,6 +68,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
         checkPermission();
         Log.i(TAG, "locale:" + MyApp.getAppContext().getResources()
                 .getConfiguration().locale.getCountry());
@@ -163,14 +166,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             case R.id.lin_study:
                 startActivity(new Intent(this, SettingActivity.class));
                 break;
-            // The extras send photos to Const.FOLDERS.PATH, turn on the preview after capture and
-            // select the rear camera.
             case R.id.lin_cameral:
-                Intent intent = new Intent(this, CameraActivity.class);
-                intent.putExtra("path", Const.FOLDERS.PATH);
-                intent.putExtra("open_photo_preview", true);
-                intent.putExtra("use_front_camera", false);
-                startActivity(intent);
+                startActivity(new Intent(this, PhotoMainActivity.class));
                 break;
             case R.id.rela_speak:
                 // A talk type of 0 opens the split-screen layout; any other value opens
@@ -215,6 +212,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         Log.i(TAG, "onDestroy");
     }
 

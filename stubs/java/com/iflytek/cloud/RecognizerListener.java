@@ -1,0 +1,21 @@
+/*
+ * Stand-in for iFlytek MSC's com.iflytek.cloud.RecognizerListener (iFlytek MSC is not served by any registry; cloud speech and a microphone cannot be had):
+ * events of a dictation session, delivered on the main thread.
+ */
+package com.iflytek.cloud;
+
+import android.os.Bundle;
+
+public interface RecognizerListener {
+    void onBeginOfSpeech();
+
+    void onError(SpeechError error);
+
+    void onEndOfSpeech();
+
+    void onResult(RecognizerResult results, boolean isLast);
+
+    void onVolumeChanged(int volume, byte[] data);
+
+    void onEvent(int eventType, int arg1, int arg2, Bundle obj);
+}
