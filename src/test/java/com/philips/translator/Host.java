@@ -28,6 +28,7 @@ public class Host {
 
     /** Starts the stand-in server and creates the services MyApp.initService asked for (Robolectric only records them). */
     public static void boot() {
+        rearmClicks();
         StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication shadowApp = shadowOf(app);
@@ -42,6 +43,25 @@ public class Host {
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** Taps a view and lets the main looper run what the tap posted (ButterKnife re-arms its clicks there). */
+    public static void click(View view) {
+        if (!view.performClick()) {
+            throw new AssertionError("no click listener on " + view);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** ButterKnife's click debouncer is static: a test that ends before its re-arm runs leaves later clicks dead. */
+    private static void rearmClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
