@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -123,7 +124,7 @@ public class LiteralTest {
     }
 
     @Test
-    public void emptyInputIsRefusedAndNothingIsSent() {
+    public void emptyInputOrNoNetworkSendsNothing() {
         LiteralActivity screen = open();
         Host.click(screen.findViewById(R.id.fl_btn_translate));
         assertEquals(screen.getString(R.string.liter_input_translate_content), ShadowToast.getTextOfLatestToast());
@@ -135,6 +136,16 @@ public class LiteralTest {
             assertEquals(screen.getString(R.string.liter_input_no_content), ShadowToast.getTextOfLatestToast());
         }
         assertNull(Host.follow());
+        // offline: typed text is not sent either
+        ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ((EditText) screen.findViewById(R.id.fl_et_source)).setText("你好");
+        Host.click(screen.findViewById(R.id.fl_btn_translate));
+        assertEquals(screen.getString(R.string.no_notwork),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+        Host.idle(1000);
+        assertEquals("", ((TextView) screen.findViewById(R.id.fl_tv_translation)).getText().toString());
     }
 
     @Test
