@@ -1,8 +1,10 @@
 /*
  * Stand-in for Baidu OCR SDK's com.baidu.ocr.sdk.OCR (the SDK is not served by any registry).
  * Sign-in is a plain stand-in that grants a token; general text recognition hands on to Debian's
- * tesseract command (`tesseract <image> stdout -l <lang>`, CHN_ENG -> chi_sim+eng, other language
- * types -> eng), run on a background thread. Results and errors are delivered on the main thread.
+ * tesseract command (`tesseract <image> stdout -l <lang> --psm 6`, CHN_ENG -> chi_sim+eng, other
+ * language types -> eng), run on a background thread. Results and errors are delivered on the main
+ * thread. Page segmentation 6 (one block of text): tesseract's automatic layout finds nothing in the
+ * tight crop of a smeared line, which Baidu reads.
  */
 package com.baidu.ocr.sdk;
 
@@ -80,7 +82,7 @@ public class OCR {
         String lang = "CHN_ENG".equals(params.getLanguageType()) ? "chi_sim+eng" : "eng";
         String text;
         try {
-            Process p = new ProcessBuilder("tesseract", image.getAbsolutePath(), "stdout", "-l", lang)
+            Process p = new ProcessBuilder("tesseract", image.getAbsolutePath(), "stdout", "-l", lang, "--psm", "6")
                     .redirectError(new File("/dev/null")).start();
             text = readAll(p.getInputStream());
             if (p.waitFor() != 0) {
