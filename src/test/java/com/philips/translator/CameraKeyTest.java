@@ -67,8 +67,8 @@ public class CameraKeyTest {
     @Test
     public void keyOpensCameraAndSecondPressTakesPicture() throws Exception {
         press();
-        long first = System.currentTimeMillis();
         Intent open = next(CameraActivity.class);
+        long first = System.currentTimeMillis();
         assertEquals(Const.FOLDERS.PATH, open.getStringExtra("path"));
         Robolectric.buildActivity(CameraActivity.class, open).setup();
         inFront(CameraActivity.class);
