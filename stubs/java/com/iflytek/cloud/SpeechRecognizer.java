@@ -5,8 +5,7 @@
  * starts. A session reports onBeginOfSpeech and a few onVolumeChanged; on stopListening(), or after
  * the "vad_eos" parameter's milliseconds (default 5000), it reports onEndOfSpeech and one final
  * onResult in iFlytek's dictation JSON. With nothing heard it reports onError(10118) instead.
- * As the SDK does, a session ends by saving its audio (here a silent WAV) at "asr_audio_path",
- * making the folders it names. Callbacks come on the main thread.
+ * Callbacks come on the main thread.
  */
 package com.iflytek.cloud;
 
@@ -20,14 +19,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -146,19 +140,16 @@ public class SpeechRecognizer {
     private void finish(Object session) {
         RecognizerListener listener;
         String heard;
-        String audioPath;
         synchronized (this) {
             if (mSession != session) {
                 return;
             }
             listener = mListener;
             heard = mHeard;
-            audioPath = mParams.get("asr_audio_path");
             mSession = null;
             mListener = null;
             mHandler.removeCallbacksAndMessages(session);
         }
-        saveAudio(audioPath);
         if (heard.isEmpty()) {
             listener.onError(new SpeechError(10118));
             return;
@@ -180,26 +171,6 @@ public class SpeechRecognizer {
                     .put("ws", ws).toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    /** A WAV header for 16 kHz 16-bit mono and no samples, at path; the folders are made. */
-    private static void saveAudio(String path) {
-        if (path == null || path.isEmpty()) {
-            return;
-        }
-        File file = new File(path);
-        if (file.getParentFile() != null) {
-            file.getParentFile().mkdirs();
-        }
-        ByteBuffer wav = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
-                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(16000).putInt(32000)
-                .putShort((short) 2).putShort((short) 16).put("data".getBytes(StandardCharsets.US_ASCII)).putInt(0);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(wav.array());
-        } catch (IOException e) {
-            // not writable: nothing saved, as the SDK
         }
     }
 

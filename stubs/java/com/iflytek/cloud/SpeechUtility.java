@@ -1,10 +1,14 @@
 /*
  * Stand-in for iFlytek MSC's com.iflytek.cloud.SpeechUtility (iFlytek MSC is not served by any registry; cloud speech and a microphone cannot be had):
- * keeps the app's parameters ("appid=...").
+ * keeps the app's parameters ("appid=...") and makes the SDK's working folder msc/ on external storage, where
+ * its audio files go (the app writes its own audio there too).
  */
 package com.iflytek.cloud;
 
 import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
 
 public class SpeechUtility {
     private static SpeechUtility sUtility;
@@ -15,6 +19,7 @@ public class SpeechUtility {
     }
 
     public static synchronized SpeechUtility createUtility(Context context, String params) {
+        new File(Environment.getExternalStorageDirectory(), "msc").mkdirs();
         sUtility = new SpeechUtility(params);
         return sUtility;
     }
