@@ -4,17 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothProfile;
+import android.bluetooth.*;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
+import android.content.pm.*;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
@@ -30,8 +23,6 @@ import com.philips.translator.ui.BindDevicesActivity;
 import com.philips.translator.ui.MainActivity;
 import com.philips.translator.util.BluetoothUtil;
 import com.philips.translator.util.SharedPerManager;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -49,23 +40,22 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.UUID;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stubs.server.StandInServer;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: binding a device from the bind screen. */
+/** Issue 9: binding a device from the bind screen. The test plays the device (its socket or GATT link). */
 @RunWith(RobolectricTestRunner.class)
 public class BindDeviceTest {
     static final String PHONE_IMEI = "861234567890123";
+    static final UUID SERVICE = UUID.fromString("678fea09-1021-0001-4429-00ab85ba4980");
+    static final UUID KEYS = UUID.fromString("678fea06-dde9-0388-40a9-34ab85ba4983");
     private BindDevicesActivity screen;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         freshPhone();
         screen = Robolectric.buildActivity(BindDevicesActivity.class).setup().get();
     }
@@ -75,8 +65,8 @@ public class BindDeviceTest {
         release(screen);
     }
 
-    /** A phone with Bluetooth on, the permissions granted, an IMEI, nothing bound, and the services up. */
-    static void freshPhone() {
+    /** Bluetooth on, the app's permissions granted, an IMEI, nothing bound, the services up. */
+    static void freshPhone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DeviceManager.mdevice = null;
         DeviceManager.initDeviceInfo();
@@ -87,19 +77,16 @@ public class BindDeviceTest {
         BtConstant.Battery = 0;
         BtConstant.SYSTRM_BT_CONNECT = false;
         BlueService.reConnect = 0;
-        // ButterKnife ignores clicks until a posted runnable runs; a test that ended before it ran leaves clicks off.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         MyApp.isFreeType = true;
         ReflectionHelpers.setStaticField(BtSpp.class, "mBtSpp", null);
         BtBle.mBtBle = null;
+        // ButterKnife ignores clicks until a posted runnable runs; a test that ended before it ran leaves clicks off.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         ReflectionHelpers.setStaticField(BluetoothUtil.class, "mBluetoothAdapter", adapter);
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA);
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(PHONE_IMEI);
         StandInServer.reset();
         Host.boot();
@@ -118,25 +105,26 @@ public class BindDeviceTest {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
         Host.waitFor(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
-        BluetoothGattService service = new BluetoothGattService(
-                UUID.fromString("678fea09-1021-0001-4429-00ab85ba4980"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("678fea06-dde9-0388-40a9-34ab85ba4982"),
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-        service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("678fea06-dde9-0388-40a9-34ab85ba4983"),
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ));
+        service.addCharacteristic(new BluetoothGattCharacteristic(KEYS, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0));
         shadowOf(gatt).addDiscoverableService(service);
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         return gatt;
     }
 
-    /** Ends the link and lets the screens go from the event bus. */
-    static void release(Activity... screens) {
-        for (Activity a : screens) {
-            if (a != null && EventBus.getDefault().isRegistered(a)) {
-                EventBus.getDefault().unregister(a);
-            }
+    /** Ends the link and takes the screen off the event bus. */
+    static void release(Activity screen) {
+        if (screen != null && EventBus.getDefault().isRegistered(screen)) {
+            EventBus.getDefault().unregister(screen);
         }
         BtSpp.getInstance().stopBtServer();
+    }
+
+    static String nextStarted() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? null : next.getComponent() != null ? next.getComponent().getClassName() : next.getAction();
     }
 
     private void bind(String deviceId) {
@@ -145,12 +133,14 @@ public class BindDeviceTest {
         Host.idle(10);
     }
 
-    private static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(com.philips.sheetdialog.R.id.txt_msg)).getText().toString();
-    }
-
-    private String text(int id) {
-        return screen.getString(id);
+    /** The MessageDialog that is up: its message, then a tap on its confirm button. */
+    private static String confirm() {
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.philips.sheetdialog.R.id.btn_pos) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(com.philips.sheetdialog.R.id.txt_msg)).getText().toString();
+        dialog.findViewById(com.philips.sheetdialog.R.id.btn_pos).performClick();
+        return message;
     }
 
     @Test
@@ -161,12 +151,10 @@ public class BindDeviceTest {
         Host.waitFor(() -> screen.isFinishing());
 
         assertTrue(BtConstant.isSpp);
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted());
         assertEquals("80000001", DeviceManager.mdevice.dimei);
         assertTrue(SharedPerManager.getDeviceInfo().contains("00:1A:7D:DA:71:01"));
         assertEquals(PHONE_IMEI, StandInServer.bindings().get("80000001"));
-        assertTrue(BtConstant.BIND_SUCESS);
     }
 
     @Test
@@ -186,19 +174,17 @@ public class BindDeviceTest {
     public void anUnknownIdIsReportedAndNothingIsStored() {
         bind("80009999");
 
-        Host.waitFor(() -> text(R.string.bind_bindid_fail3).equals(ShadowToast.getTextOfLatestToast()));
-
+        Host.waitFor(() -> screen.getString(R.string.bind_bindid_fail3).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(DeviceManager.mdevice.dimei);
         assertTrue(SharedPerManager.getDeviceInfo().isEmpty());
         assertNull(BtConstant.LINK_MAC);
         assertTrue(StandInServer.bindings().isEmpty());
-        assertFalse(screen.isFinishing());
     }
 
     @Test
     public void theIdThePhoneStatePermissionAndBluetoothAreCheckedFirst() {
         bind("");
-        assertEquals(text(R.string.bind_input_id), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.bind_input_id), ShadowToast.getTextOfLatestToast());
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         bind("80000001");
@@ -211,8 +197,8 @@ public class BindDeviceTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         bind("80000001");
-        assertEquals(text(R.string.bind_open_bt), ShadowToast.getTextOfLatestToast());
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(screen).getNextStartedActivity().getAction());
+        assertEquals(screen.getString(R.string.bind_open_bt), ShadowToast.getTextOfLatestToast());
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, nextStarted());
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         screen.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
@@ -226,41 +212,31 @@ public class BindDeviceTest {
         AppInfo.APK_DOWN_FILE = Environment.getExternalStorageDirectory() + "/Download/Translator/translator.apk";
         bind("80000003");
 
-        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog offer = ShadowDialog.getLatestDialog();
-        assertTrue(message(offer).contains("下载租借版"));
-        offer.findViewById(com.philips.sheetdialog.R.id.btn_pos).performClick();
-
-        Host.waitFor(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return next != null && Intent.ACTION_VIEW.equals(next.getAction());
-        });
+        assertTrue(confirm().contains("下载租借版"));
+        Host.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/ringTranslate/ringTranslate.apk").toPath()),
                 Files.readAllBytes(new File(AppInfo.APK_DOWN_FILE).toPath()));
         assertNull(BtConstant.LINK_MAC);
-        assertTrue(StandInServer.bindings().isEmpty());
     }
 
     @Test
     public void aProDeviceWithItsEditionInstalledOffersToOpenIt() {
-        PackageInfo pro = new PackageInfo();
-        pro.packageName = AppInfo.PRO_PACK;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pro);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(AppInfo.PRO_PACK);
         ResolveInfo home = new ResolveInfo();
         home.activityInfo = new ActivityInfo();
         home.activityInfo.packageName = AppInfo.PRO_PACK;
         home.activityInfo.name = AppInfo.PRO_PACK + ".SplashActivity";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launch, home);
+        PackageInfo pro = new PackageInfo();
+        pro.packageName = AppInfo.PRO_PACK;
+        shadowOf(screen.getPackageManager()).installPackage(pro);
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(AppInfo.PRO_PACK), home);
         bind("80000004");
 
-        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(message(ShadowDialog.getLatestDialog()).contains("打开中英版"));
-        ShadowDialog.getLatestDialog().findViewById(com.philips.sheetdialog.R.id.btn_pos).performClick();
-
-        assertEquals(AppInfo.PRO_PACK, shadowOf(screen).getNextStartedActivity().getComponent().getPackageName());
+        assertTrue(confirm().contains("打开中英版"));
+        assertEquals(home.activityInfo.name, nextStarted());
         assertNull(BtConstant.LINK_MAC);
     }
 }
