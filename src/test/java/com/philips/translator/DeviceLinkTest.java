@@ -142,8 +142,11 @@ public class DeviceLinkTest {
         screen.findViewById(R.id.amd_ll_link).performClick();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, nextStarted());
 
-        // Bluetooth back on: the service reconnects by itself, and My device hands over to the main screen.
+        // Bluetooth back on, Connect tapped: the link comes up again and My device hands over to the main screen.
         bluetooth(true);
+        Host.idle(10);
+        screen.findViewById(R.id.amd_ll_link).performClick();
+        assertEquals(screen.getString(R.string.device_type_connecting), shown(R.id.amd_tv_state));
         untilState(202);
         assertNotSame(first, sppSocket());
         assertEquals(MainActivity.class.getName(), nextStarted());
