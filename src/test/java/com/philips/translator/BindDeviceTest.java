@@ -21,7 +21,6 @@ import com.philips.translator.manager.DeviceManager;
 import com.philips.translator.service.BlueService;
 import com.philips.translator.ui.BindDevicesActivity;
 import com.philips.translator.ui.MainActivity;
-import com.philips.translator.util.BluetoothUtil;
 import com.philips.translator.util.SharedPerManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -40,7 +39,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.UUID;
 
-import butterknife.internal.DebouncingOnClickListener;
 import stubs.server.StandInServer;
 
 import static org.junit.Assert.*;
@@ -80,11 +78,7 @@ public class BindDeviceTest {
         MyApp.isFreeType = true;
         ReflectionHelpers.setStaticField(BtSpp.class, "mBtSpp", null);
         BtBle.mBtBle = null;
-        // ButterKnife ignores clicks until a posted runnable runs; a test that ended before it ran leaves clicks off.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        ReflectionHelpers.setStaticField(BluetoothUtil.class, "mBluetoothAdapter", adapter);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(PHONE_IMEI);

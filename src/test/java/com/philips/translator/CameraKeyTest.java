@@ -17,7 +17,6 @@ import com.philips.translator.domain.DeviceInfo;
 import com.philips.translator.manager.DeviceManager;
 import com.philips.translator.ui.camera.Camera2Activity;
 import com.philips.translator.util.BianTai;
-import com.philips.translator.util.BluetoothUtil;
 import com.philips.translator.util.Const;
 import com.yalantis.cameramodule.activity.CameraActivity;
 
@@ -47,8 +46,6 @@ public class CameraKeyTest {
 
     @Before
     public void setUp() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH,
-                Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_CONNECT);
         ReflectionHelpers.setStaticField(BtSpp.class, "mBtSpp", null);
         ReflectionHelpers.setStaticField(BianTai.class, "lastClickTime1", 0L);
         BtConstant.BIND_SUCESS = true;
@@ -58,7 +55,6 @@ public class CameraKeyTest {
         device.dimei = "80000001";
         DeviceManager.mdevice = device;
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        ReflectionHelpers.setStaticField(BluetoothUtil.class, "mBluetoothAdapter", BluetoothAdapter.getDefaultAdapter());
         // The system reports the device's link; the service opens its SPP socket.
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED)
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)));

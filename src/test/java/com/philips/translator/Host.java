@@ -1,8 +1,10 @@
 package com.philips.translator;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,10 +12,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.philips.translator.util.BluetoothUtil;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -28,11 +35,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** The host's part in tests and the start: the stand-in server, services the system would create, and time passing. */
 public class Host {
 
-    /** Starts the stand-in server and creates the services MyApp.initService asked for (Robolectric only records them). */
+    /**
+     * Starts the stand-in server and creates the services MyApp.initService asked for (Robolectric only records them).
+     * Also what a fresh process has: install-time permissions granted, ButterKnife's static click debouncer armed, and
+     * BluetoothUtil's static adapter the current one (Robolectric makes a new adapter for each test).
+     */
     public static void boot() {
-        rearmClicks();
-        StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(BluetoothUtil.class, "mBluetoothAdapter", BluetoothAdapter.getDefaultAdapter());
+        StandInServer.start();
         ShadowApplication shadowApp = shadowOf(app);
         Intent intent;
         while ((intent = shadowApp.getNextStartedService()) != null) {
@@ -54,17 +67,6 @@ public class Host {
             throw new AssertionError("no click listener on " + view);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** ButterKnife's click debouncer is static: a test that ends before its re-arm runs leaves later clicks dead. */
-    private static void rearmClicks() {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Lets the main looper run for the given simulated time. */

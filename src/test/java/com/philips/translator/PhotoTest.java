@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.philips.translator.ui.LanguageActivity;
 import com.philips.translator.ui.MainActivity;
@@ -67,7 +66,6 @@ public class PhotoTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         SharedPerManager.setOcrLeft(0);
         SharedPerManager.setOcrRight(1);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Camera tile → take a picture (the test answers as the camera app) → whole picture → text and translation. */
