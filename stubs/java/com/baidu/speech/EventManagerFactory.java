@@ -8,6 +8,8 @@
  */
 package com.baidu.speech;
 
+import com.iflytek.cloud.SpeechRecognizer;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,10 +18,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +40,7 @@ public class EventManagerFactory {
         @Override
         public void send(String name, String params, byte[] data, int offset, int length) {
             if ("asr.start".equals(name)) {
-                mHeard = readMic();
+                mHeard = SpeechRecognizer.readMic();
                 post("asr.ready", null);
                 post("asr.begin", null);
                 if (!mHeard.isEmpty()) {
@@ -79,23 +77,6 @@ public class EventManagerFactory {
                     }
                 }
             });
-        }
-
-        private static String readMic() {
-            String path = System.getProperty("translator.mic");
-            if (path == null || path.isEmpty()) {
-                return "";
-            }
-            try (InputStream in = new FileInputStream(path)) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) != -1; ) {
-                    out.write(buf, 0, n);
-                }
-                return out.toString("UTF-8").trim();
-            } catch (IOException e) {
-                return "";
-            }
         }
     }
 }

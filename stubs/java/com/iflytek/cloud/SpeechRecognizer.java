@@ -174,7 +174,8 @@ public class SpeechRecognizer {
         }
     }
 
-    private static String readMic() {
+    /** The stand-in microphone, shared with the Baidu speech stand-in: the text of the file named by translator.mic. */
+    public static String readMic() {
         String path = System.getProperty(MIC_PROPERTY);
         if (path == null || path.isEmpty()) {
             return "";
