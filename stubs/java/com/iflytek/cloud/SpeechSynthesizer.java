@@ -10,12 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class SpeechSynthesizer {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final Map<String, String> mParams = new HashMap<>();
     private Object mSession;
 
     public static SpeechSynthesizer createSynthesizer(Context context, final InitListener listener) {
@@ -31,16 +27,8 @@ public class SpeechSynthesizer {
         return synthesizer;
     }
 
-    public synchronized boolean setParameter(String key, String value) {
-        if (value == null) {
-            if (SpeechConstant.PARAMS.equals(key)) {
-                mParams.clear();
-            } else {
-                mParams.remove(key);
-            }
-        } else {
-            mParams.put(key, value);
-        }
+    /** Voice, speed, pitch and the rest shape a sound that the stand-in does not make: accepted, nothing kept. */
+    public boolean setParameter(String key, String value) {
         return true;
     }
 

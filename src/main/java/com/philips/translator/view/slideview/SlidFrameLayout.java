@@ -45,14 +45,10 @@ public class SlidFrameLayout extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mDownX = ev.getX();
-                mDownY = ev.getY();
-                mFromEdge = mDownX < mEdgeSize;
-                mDragging = false;
+                startGesture(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dx = ev.getX() - mDownX;
-                if (mFromEdge && dx > mTouchSlop && dx > Math.abs(ev.getY() - mDownY)) {
+                if (isEdgeSwipe(ev)) {
                     mDragging = true;
                     return true;
                 }
@@ -66,18 +62,14 @@ public class SlidFrameLayout extends FrameLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // No child took the touch: follow it only when it starts at the edge.
-                mDownX = ev.getX();
-                mDownY = ev.getY();
-                mFromEdge = mDownX < mEdgeSize;
-                mDragging = false;
+                startGesture(ev);
                 return mFromEdge;
             case MotionEvent.ACTION_MOVE:
-                float dx = ev.getX() - mDownX;
-                if (!mDragging && mFromEdge && dx > mTouchSlop && dx > Math.abs(ev.getY() - mDownY)) {
+                if (!mDragging && isEdgeSwipe(ev)) {
                     mDragging = true;
                 }
                 if (mDragging && mContent != null) {
-                    mContent.setTranslationX(Math.max(0, dx));
+                    mContent.setTranslationX(Math.max(0, ev.getX() - mDownX));
                 }
                 return mFromEdge;
             case MotionEvent.ACTION_UP:
@@ -90,6 +82,19 @@ public class SlidFrameLayout extends FrameLayout {
                 return mFromEdge;
         }
         return super.onTouchEvent(ev);
+    }
+
+    private void startGesture(MotionEvent ev) {
+        mDownX = ev.getX();
+        mDownY = ev.getY();
+        mFromEdge = mDownX < mEdgeSize;
+        mDragging = false;
+    }
+
+    /** A move that started at the left edge and goes right, past the slop, more than it goes up or down. */
+    private boolean isEdgeSwipe(MotionEvent ev) {
+        float dx = ev.getX() - mDownX;
+        return mFromEdge && dx > mTouchSlop && dx > Math.abs(ev.getY() - mDownY);
     }
 
     private void release(boolean up) {
