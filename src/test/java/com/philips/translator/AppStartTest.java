@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 
 import com.philips.translator.bt.BtConstant;
 import com.philips.translator.manager.DeviceManager;
+import com.philips.translator.manager.OkHttpManager;
 import com.philips.translator.ui.BindDevicesActivity;
 import com.philips.translator.ui.MainActivity;
 import com.philips.translator.ui.MyDeviceActivity;
@@ -23,10 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubs.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -91,6 +95,7 @@ public class AppStartTest {
         assertTrue(started().contains(BindDevicesActivity.class.getName()));
         assertEquals("null", SharedPerManager.getDeviceInfo());
         assertEquals(BtConstant.STATE_DISCONNECTED, BtConstant.currentState);
+        assertTheCheckStops();
     }
 
     @Test
@@ -102,6 +107,7 @@ public class AppStartTest {
         Host.waitFor(() -> started().contains(BindDevicesActivity.class.getName()));
         assertEquals(app.getString(R.string.bind_otherphone_device), ShadowToast.getTextOfLatestToast());
         assertEquals("null", SharedPerManager.getDeviceInfo());
+        assertTheCheckStops();
     }
 
     @Test
@@ -145,6 +151,16 @@ public class AppStartTest {
             names.add(intent.getComponent() == null ? intent.toString() : intent.getComponent().getClassName());
         }
         return names;
+    }
+
+    /** After the bind screen opened, 30 s more of checks send no isBindPh request and open no second bind screen. */
+    private static void assertTheCheckStops() {
+        int answers = bindAnswers();
+        Host.idle(30000);
+        Dispatcher dispatcher = ReflectionHelpers.<OkHttpClient>getField(OkHttpManager.getInstance(), "client").dispatcher();
+        Host.waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+        assertEquals(answers, bindAnswers());
+        assertFalse(started().contains(BindDevicesActivity.class.getName()));
     }
 
     /** How many isBindPh answers MyService has read (it logs each one). */

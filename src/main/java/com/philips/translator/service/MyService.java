@@ -227,6 +227,7 @@ public class MyService extends Service implements OralListener {
                     // disconnected in state 202, and the bind screen opens.
                     if (code == 1) {
                         MyLog.i(TAG, "未绑定手机IMEI");
+                        DeviceManager.mdevice = null;
                         DeviceManager.setUserInfo(null);
                         if (BtConstant.currentState == 202) {
                             BlueService.getInstance().disconnectBt();
@@ -253,6 +254,7 @@ public class MyService extends Service implements OralListener {
                                     // Blocks this callback's thread for 2 s between the toast and
                                     // the reset.
                                     Thread.sleep(2000);
+                                    DeviceManager.mdevice = null;
                                     DeviceManager.setUserInfo(null);
                                     if (BtConstant.currentState == 202) {
                                         BlueService.getInstance().disconnectBt();
