@@ -14,7 +14,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -61,8 +60,7 @@ public class EventManagerFactory {
 
         private String result(String type) {
             try {
-                return new JSONObject().put("results_recognition", new JSONArray().put(mHeard))
-                        .put("result_type", type).put("best_result", mHeard).put("error", 0).toString();
+                return new JSONObject().put("result_type", type).put("best_result", mHeard).put("error", 0).toString();
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }

@@ -8,7 +8,7 @@ public class SpeechError extends Exception {
     private final int mErrorCode;
 
     public SpeechError(int errorCode) {
-        super(errorCode == 10118 ? "您好像没有说话哦" : "错误码：" + errorCode);
+        super("错误码：" + errorCode);
         mErrorCode = errorCode;
     }
 

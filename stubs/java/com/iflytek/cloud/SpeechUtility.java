@@ -1,6 +1,6 @@
 /*
  * Stand-in for iFlytek MSC's com.iflytek.cloud.SpeechUtility (iFlytek MSC is not served by any registry; cloud speech and a microphone cannot be had):
- * keeps the app's parameters ("appid=...") and makes the SDK's working folder msc/ on external storage, where
+ * makes the SDK's working folder msc/ on external storage, where
  * its audio files go (the app writes its own audio there too).
  */
 package com.iflytek.cloud;
@@ -11,16 +11,11 @@ import android.os.Environment;
 import java.io.File;
 
 public class SpeechUtility {
-    private static SpeechUtility sUtility;
-    private final String mParams;
-
-    private SpeechUtility(String params) {
-        mParams = params;
+    private SpeechUtility() {
     }
 
     public static synchronized SpeechUtility createUtility(Context context, String params) {
         new File(Environment.getExternalStorageDirectory(), "msc").mkdirs();
-        sUtility = new SpeechUtility(params);
-        return sUtility;
+        return new SpeechUtility();
     }
 }

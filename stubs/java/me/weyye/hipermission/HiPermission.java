@@ -21,7 +21,6 @@ public class HiPermission {
     private String mMsg;
     private List<PermissionItem> mItems;
     private int mAnimStyle;
-    private int mStyle;
 
     private HiPermission(Context context) {
         mContext = context;
@@ -52,9 +51,8 @@ public class HiPermission {
         return this;
     }
 
-    /** Colour style of the request screen (kept; the stand-in draws plain views). */
+    /** Colour style of the request screen (unused; the stand-in draws plain views). */
     public HiPermission style(int style) {
-        mStyle = style;
         return this;
     }
 

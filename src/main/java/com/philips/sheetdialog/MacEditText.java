@@ -1,7 +1,6 @@
 package com.philips.sheetdialog;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
@@ -16,7 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 /**
- * Row of editNumber boxes of textLength characters each, separated by points (MAC-style input).
+ * Row of six boxes of two characters each, separated by points (MAC-style input).
  * Every change reports all fields to the SuperTextWatcher; a full box moves focus to the next.
  */
 public class MacEditText extends LinearLayout {
@@ -32,16 +31,10 @@ public class MacEditText extends LinearLayout {
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
 		float density = context.getResources().getDisplayMetrics().density;
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MacEditText);
-		int borderColor = a.getColor(R.styleable.MacEditText_borderColor, Color.GRAY);
-		int borderWidth = a.getDimensionPixelSize(R.styleable.MacEditText_borderWidth, (int) density);
-		int editNumber = a.getInt(R.styleable.MacEditText_editNumber, 6);
-		int pointColor = a.getColor(R.styleable.MacEditText_pointColor, Color.BLACK);
-		int pointWidth = a.getDimensionPixelSize(R.styleable.MacEditText_pointWidth, (int) (4 * density));
-		int textColor = a.getColor(R.styleable.MacEditText_textColor, Color.BLACK);
-		int textLength = a.getInt(R.styleable.MacEditText_textLength, 2);
-		int textSize = a.getDimensionPixelSize(R.styleable.MacEditText_textSize, (int) (16 * density));
-		a.recycle();
+		int borderWidth = (int) density;
+		int editNumber = 6;
+		int pointWidth = (int) (4 * density);
+		int textLength = 2;
 
 		mEdits = new EditText[editNumber];
 		for (int i = 0; i < editNumber; i++) {
@@ -49,7 +42,7 @@ public class MacEditText extends LinearLayout {
 				View point = new View(context);
 				GradientDrawable dot = new GradientDrawable();
 				dot.setShape(GradientDrawable.OVAL);
-				dot.setColor(pointColor);
+				dot.setColor(Color.BLACK);
 				point.setBackgroundDrawable(dot);
 				LayoutParams lp = new LayoutParams(pointWidth, pointWidth);
 				lp.leftMargin = pointWidth;
@@ -58,15 +51,15 @@ public class MacEditText extends LinearLayout {
 			}
 			EditText edit = new EditText(context);
 			GradientDrawable border = new GradientDrawable();
-			border.setStroke(borderWidth, borderColor);
+			border.setStroke(borderWidth, Color.GRAY);
 			border.setColor(Color.TRANSPARENT);
 			edit.setBackgroundDrawable(border);
 			edit.setGravity(Gravity.CENTER);
 			edit.setSingleLine(true);
 			edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 			edit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(textLength), new InputFilter.AllCaps()});
-			edit.setTextColor(textColor);
-			edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+			edit.setTextColor(Color.BLACK);
+			edit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 			edit.setPadding(0, 0, 0, 0);
 			final int index = i;
 			final int length = textLength;

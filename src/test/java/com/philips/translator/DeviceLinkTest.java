@@ -40,7 +40,7 @@ import static com.philips.translator.BindDeviceTest.untilState;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: My device, the Bluetooth link service and the device's keys. The test plays the device and the system. */
+/** My device, the Bluetooth link service and the device's keys. The test plays the device and the system. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLinkTest {
     private static final String SPP = "00:1A:7D:DA:71:01";

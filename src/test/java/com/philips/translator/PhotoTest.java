@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.philips.translator.ui.LanguageActivity;
 import com.philips.translator.ui.MainActivity;
-import com.philips.translator.ui.ShowOcrActivity;
 import com.philips.translator.ui.SmearTranActivity;
 import com.philips.translator.ui.camera.PhotoMainActivity;
 import com.philips.translator.util.SharedPerManager;
@@ -165,16 +164,6 @@ public class PhotoTest {
         Activity smear = Robolectric.buildActivity(SmearTranActivity.class, open).setup().get();
         assertEquals(smear.getString(R.string.photo_nofind_pic), Host.lastToast());
         assertTrue(smear.isFinishing());
-    }
-
-    /** ShowOcrActivity (started by nothing; the popup took its place) opens with its result/translate extras. */
-    @Test
-    public void showOcrActivityShowsItsExtras() {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShowOcrActivity.class)
-                .putExtra("result", "HELLO").putExtra("translate", "[en] HELLO");
-        Activity show = Robolectric.buildActivity(ShowOcrActivity.class, open).setup().get();
-        assertEquals("HELLO", ((TextView) show.findViewById(R.id.aso_et_result)).getText().toString());
-        assertEquals("[en] HELLO", ((TextView) show.findViewById(R.id.aso_et_translate)).getText().toString());
     }
 
     private static ActivityController<SmearTranActivity> smearScreen(String fixture) throws Exception {

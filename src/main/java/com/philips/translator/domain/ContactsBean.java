@@ -10,13 +10,11 @@ public class ContactsBean implements Comparable<ContactsBean> {
     public String pinyin;
     /** 语言序号 */
     public int value;
-    public boolean flag;
 
     public ContactsBean(String name, String sortKey, int value, boolean flag) {
         this.name = name;
         this.pinyin = sortKey == null || sortKey.length() == 0 ? toPinyin(name) : sortKey.toUpperCase();
         this.value = value;
-        this.flag = flag;
     }
 
     public ContactsBean(String name, int value, boolean flag) {
@@ -46,6 +44,6 @@ public class ContactsBean implements Comparable<ContactsBean> {
 
     @Override
     public String toString() {
-        return "ContactsBean{name=" + name + ", pinyin=" + pinyin + ", value=" + value + ", flag=" + flag + "}";
+        return "ContactsBean{name=" + name + ", pinyin=" + pinyin + ", value=" + value + "}";
     }
 }

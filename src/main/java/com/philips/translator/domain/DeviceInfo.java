@@ -15,9 +15,4 @@ public class DeviceInfo {
 
     public DeviceInfo() {
     }
-
-    @Override
-    public String toString() {
-        return "DeviceInfo{mac=" + mac + ", dimei=" + dimei + ", pimei=" + pimei + ", type=" + type + "}";
-    }
 }

@@ -10,7 +10,6 @@ public class TranslateItem {
     private long date;
     private int from = -1;
     private int to = -1;
-    private int country = -1;
     private String voice;
 
     public TranslateItem() {
@@ -49,10 +48,6 @@ public class TranslateItem {
         isRight = right;
     }
 
-    public long getDate() {
-        return date;
-    }
-
     public void setDate(long date) {
         this.date = date;
     }
@@ -73,8 +68,8 @@ public class TranslateItem {
         this.to = to;
     }
 
+    /** The talk service names the spoken language here; nothing reads it back. */
     public void setCountry(int country) {
-        this.country = country;
     }
 
     public String getVoice() {
@@ -89,6 +84,6 @@ public class TranslateItem {
     public String toString() {
         return "TranslateItem{origionText=" + origionText + ", translatedText=" + translatedText
                 + ", isRight=" + isRight + ", date=" + date + ", from=" + from + ", to=" + to
-                + ", country=" + country + ", voice=" + voice + "}";
+                + ", voice=" + voice + "}";
     }
 }

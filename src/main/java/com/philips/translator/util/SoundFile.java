@@ -14,11 +14,6 @@ import java.io.OutputStream;
 public class SoundFile {
     public static final int SAMPLES_PER_FRAME = 1024;
 
-    /** 读取进度回调，返回 false 可中止读取 */
-    public interface ProgressListener {
-        boolean reportProgress(double fractionComplete);
-    }
-
     private int mChannels;
     private int mSampleRate;
     private byte[] mData;      // PCM 数据（小端 16 位，多声道交错）
@@ -29,9 +24,10 @@ public class SoundFile {
     private SoundFile() {
     }
 
-    public static SoundFile create(String path, ProgressListener listener) throws IOException {
+    /** listener 不回调（唯一的调用方传 null） */
+    public static SoundFile create(String path, Object listener) throws IOException {
         SoundFile soundFile = new SoundFile();
-        soundFile.read(new File(path), listener);
+        soundFile.read(new File(path));
         return soundFile;
     }
 
@@ -43,7 +39,7 @@ public class SoundFile {
         return mFrameGains;
     }
 
-    private void read(File file, ProgressListener listener) throws IOException {
+    private void read(File file) throws IOException {
         byte[] all = readAll(file);
         if (all.length < 12 || !"RIFF".equals(new String(all, 0, 4, "US-ASCII"))
                 || !"WAVE".equals(new String(all, 8, 4, "US-ASCII"))) {
@@ -84,9 +80,6 @@ public class SoundFile {
                 max = Math.max(max, sum / mChannels);
             }
             mFrameGains[f] = (int) Math.sqrt(max);
-            if (listener != null && !listener.reportProgress((f + 1) / (double) mNumFrames)) {
-                break;
-            }
         }
     }
 

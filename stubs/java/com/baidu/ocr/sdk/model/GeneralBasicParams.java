@@ -7,12 +7,11 @@ package com.baidu.ocr.sdk.model;
 import java.io.File;
 
 public class GeneralBasicParams {
-    private boolean detectDirection;
     private String languageType;
     private File imageFile;
 
+    /** tesseract reads the picture as it stands, so the direction is not detected. */
     public void setDetectDirection(boolean detectDirection) {
-        this.detectDirection = detectDirection;
     }
 
     public void setLanguageType(String languageType) {
@@ -21,10 +20,6 @@ public class GeneralBasicParams {
 
     public void setImageFile(File imageFile) {
         this.imageFile = imageFile;
-    }
-
-    public boolean isDetectDirection() {
-        return detectDirection;
     }
 
     public String getLanguageType() {

@@ -70,18 +70,6 @@ public class DfuService extends Service {
         handler = new DfuHandler(this);
     }
 
-    /** Extras "device_address" (upper case, with colons) and "ota_mode" (0 = scan for it first). */
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && !isOtaProcessing) {
-            deviceAddress = intent.getStringExtra("device_address");
-            otaMode = intent.getIntExtra("ota_mode", 0);
-            isOtaProcessing = true;
-            handler.sendEmptyMessage(1);
-        }
-        return START_NOT_STICKY;
-    }
-
     @Override
     public IBinder onBind(Intent intent) {
         return null;
