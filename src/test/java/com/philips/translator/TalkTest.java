@@ -24,6 +24,8 @@ import com.philips.translator.db.SqlIteOperate;
 import com.philips.translator.domain.DeviceInfo;
 import com.philips.translator.domain.TranslateItem;
 import com.philips.translator.manager.DeviceManager;
+import com.philips.translator.manager.OkHttpManager;
+import com.philips.translator.manager.TTSManager;
 import com.philips.translator.service.BlueService;
 import com.philips.translator.service.TranslateService;
 import com.philips.translator.ui.LanguageActivity;
@@ -47,12 +49,15 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -176,6 +181,36 @@ public class TalkTest {
         assertEquals(R.mipmap.horn_press, drawn(replay));
         Host.idle(5000);
         assertEquals(R.mipmap.horn, drawn(replay));
+    }
+
+    /** A Google voice still being fetched when a later speak or a stop comes is dropped: only the current one plays. */
+    @Test
+    public void replacedOrStoppedGoogleVoiceIsNotPlayed() {
+        String audio = Environment.getExternalStorageDirectory() + "/msc/_tts.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(400, 0));
+        StringBuilder said = new StringBuilder();
+        TTSManager.getInstance().speak("はい", "ja-JP", heard(said, "a"));
+        TTSManager.getInstance().speak("いいえ", "ja-JP", heard(said, "b"));
+        fetched(2);
+        TTSManager.getInstance().speak("さようなら", "ja-JP", heard(said, "c"));
+        TTSManager.getInstance().stopSpeak();
+        fetched(3);
+        assertEquals("a:start b:start b:playing c:start c:stop ", said.toString());
+    }
+
+    private static TTSManager.TTSCallBack heard(StringBuilder said, String who) {
+        return new TTSManager.TTSCallBack() {
+            public void onStart() { said.append(who).append(":start "); }
+            public void onStop(String lang) { said.append(who).append(":stop "); }
+            public void onPlaying() { said.append(who).append(":playing "); }
+        };
+    }
+
+    /** Waits until n Google voices have come back and their answers are handled. */
+    private static void fetched(long n) {
+        OkHttpClient client = ReflectionHelpers.getField(OkHttpManager.getInstance(), "client");
+        Host.waitFor(() -> ShadowLog.getLogsForTag("GoogleTTS").stream().filter(log -> log.msg.startsWith("=====onResponse")).count() == n
+                && client.dispatcher().runningCallsCount() == 0);
     }
 
     @Test

@@ -148,10 +148,10 @@ public class BaiduAsr implements EventListener {
             int volume = parseVolumeJson(params);
             //按区间放大音量，最大为60
             if (volume >= 0 && volume < 5) {
-                // Worked numbers: 3 becomes 8 and 20 becomes 30. The value 5 and anything from 34
-                // up pass through unchanged, and the cap below then turns 70 into 60.
+                // Worked numbers: 3 becomes 8, 20 becomes 30 and 25 becomes 45. The value 5 and
+                // anything from 34 up pass through unchanged, and the cap below then turns 70 into 60.
                 volume += 5;
-            } else if (volume < 34 && volume > 5) {
+            } else if (volume <= 20 && volume > 5) {
                 volume += 10;
             } else if (volume < 34 && volume > 20) {
                 volume += 20;
@@ -196,9 +196,6 @@ public class BaiduAsr implements EventListener {
         try {
             JSONObject json = new JSONObject(jsonStr);
             vol = json.optInt("volume-percent");
-            // The listener receives the raw percent here, and onEvent then sends the scaled value,
-            // so each volume event produces two calls.
-            mIatCallBack.onVolumeChanged(vol);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -59,8 +59,8 @@ public class GoogleASR2 {
     private Map<String, String> resultMap;  // googleSTT结果集
     private ArrayList<String> audioPathArray;   // 三合一播放音频分割集
     private ArrayList<String> audioRequestPath; // googleTrnity请求分割集
-    GoogleSttThread mGoogleSttThread;   //googleStt Request
-    GoogleTrinityThread mGoogleTrinityThread;   //googleTrnity Request
+    ArrayList<GoogleSttThread> mGoogleSttThread = new ArrayList<>();   //googleStt Requests
+    ArrayList<GoogleTrinityThread> mGoogleTrinityThread = new ArrayList<>();   //googleTrnity Requests
     private String pair;
 
     public void init(Context mContext) {
@@ -240,16 +240,18 @@ public class GoogleASR2 {
                         || mTransLau.equals("cmn-Hant-TW") || mTransLau.equals("fa-IR") || mTransLau.equals("ur-PK")) {
                     //进入单独接口
                     Log.e(TAG, "采用单独接口");
-                    if (mGoogleSttThread != null) {
-                        mGoogleSttThread.isStop();
+                    // Every request of the earlier utterance is stopped, not only the last one.
+                    for (GoogleSttThread thread : mGoogleSttThread) {
+                        thread.isStop();
                     }
+                    mGoogleSttThread.clear();
                     /**
                      * 3、提交 所有的请求，结果在 mHandler 中存入resultMap
                      */
                     //上传语音请求
                     for (int i = 0; i < audioRequestPath.size(); i++) {
-                        mGoogleSttThread = new GoogleSttThread(mLau, audioRequestPath.get(i), i, mHandler);
-                        mGoogleSttThread.start();
+                        mGoogleSttThread.add(new GoogleSttThread(mLau, audioRequestPath.get(i), i, mHandler));
+                        mGoogleSttThread.get(i).start();
                     }
 
 
@@ -258,17 +260,18 @@ public class GoogleASR2 {
                     // decoded clips to it.
                     Log.e(TAG, "三合一接口");
                     //进入三合一接口
-                    if (mGoogleTrinityThread != null) {
-                        mGoogleTrinityThread.isStop();
+                    for (GoogleTrinityThread thread : mGoogleTrinityThread) {
+                        thread.isStop();
                     }
+                    mGoogleTrinityThread.clear();
                     /**
                      * 3、提交 所有的请求，结果在 mHandler 中存入resultMap
                      */
                     //上传语音请求
                     audioPathArray = new ArrayList<>();
                     for (int i = 0; i < audioRequestPath.size(); i++) {
-                        mGoogleTrinityThread = new GoogleTrinityThread(mLau, mTransLau, audioRequestPath.get(i), i, mHandler);
-                        mGoogleTrinityThread.start();
+                        mGoogleTrinityThread.add(new GoogleTrinityThread(mLau, mTransLau, audioRequestPath.get(i), i, mHandler));
+                        mGoogleTrinityThread.get(i).start();
                     }
                 }
             }
@@ -318,14 +321,15 @@ public class GoogleASR2 {
                         if (resultMap.size() == audioRequestPath.size()) {
                             StringBuilder stringBuilder = new StringBuilder();
                             // For example, segments "hello" and "world" give "hello,world". A
-                            // segment whose text is empty adds neither text nor separator.
+                            // segment whose text is empty adds neither text nor separator, even
+                            // when it is the last one.
                             for (int i = 0; i < resultMap.size(); i++) {
                                 String sResult = resultMap.get(i + "");
                                 if (!sResult.equals("")) {
-                                    stringBuilder.append(sResult);
-                                    if (i != resultMap.size() - 1) {
+                                    if (stringBuilder.length() > 0) {
                                         stringBuilder.append(",");   //每段之间以逗号分隔
                                     }
+                                    stringBuilder.append(sResult);
                                 }
                             }
 
@@ -402,14 +406,15 @@ public class GoogleASR2 {
                                         file.delete();
                                     }
 
-                                    try {
-                                        FileOutputStream fileOutputStream = new FileOutputStream(filePath);
+                                    // A clip that cannot be written is left out of the playback list.
+                                    try (FileOutputStream fileOutputStream = new FileOutputStream(filePath)) {
                                         fileOutputStream.write(mp3SoundByte);
-                                        fileOutputStream.close();
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
+                                        continue;
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        continue;
                                     }
 
                                     //用于播放器准备好音频的集合
@@ -512,6 +517,7 @@ public class GoogleASR2 {
     public void cancel() {
         if (null != mIat) {
             mIat.destroy();
+            mIat = null;
         }
     }
 

@@ -45,12 +45,22 @@ public class GoogleTTS {
     private int curPositon;
     private ArrayList<String> ttsPathArray = new ArrayList<>();
     /**
+     * Counts speak and stop calls. Each request carries the count it was started under; once a later
+     * speak or stop has moved it on, the request's answer is dropped, so it writes, plays and reports
+     * nothing.
+     */
+    private volatile int speakCount;
+    /**
      * The no-argument Handler binds to the Looper of the thread that first calls getInstance, so
      * that thread must have a Looper; every handleMessage below, including playback, runs there.
      */
     Handler mainHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // arg1 is the request's speakCount; an answer for a replaced or stopped speak is dropped.
+            if (msg.arg1 != speakCount) {
+                return;
+            }
             switch (msg.what) {
 
                 // Message 1 means one audio file has been written.
@@ -113,6 +123,7 @@ public class GoogleTTS {
      * Calls onStart before any request. Only the long path clears the chunk and path lists.
      */
     public void speak(String string, String lan, TTSManager.TTSCallBack mCallBack) {
+        speakCount++;
         this.mCallBack = mCallBack;
         this.lan = lan;
         if (mCallBack != null) {
@@ -208,6 +219,7 @@ public class GoogleTTS {
         private Handler mHandler;
         private String lanu;
         private boolean isLongVoice;
+        private final int count = speakCount;
 
         public GetTTSVoiceThread(Handler mHandler, boolean isLongTts, String text, String lan) {
             this.mHandler = mHandler;
@@ -226,11 +238,14 @@ public class GoogleTTS {
                     @Override
                     public void onFailure(Exception e) {
                         Log.e(TAG, "=====onFailure=============");
-                        mHandler.sendEmptyMessage(2);
+                        mHandler.obtainMessage(2, count, 0).sendToTarget();
                     }
 
                     @Override
                     public void onSuccess(Response response) {
+                        if (count != speakCount) {
+                            return;
+                        }
                         try {
                             String res = response.body().string();
                             Log.e(TAG, "=====result====" + res);
@@ -248,21 +263,21 @@ public class GoogleTTS {
                                     tmpFile.delete();
                                 // The numbered name keeps chunk files distinct, so playback can
                                 // read them all after synthesis ends.
-                                FileOutputStream fos = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/msc/_tts" + curPositon + ".mp3"));
-                                fos.write(decodeData);
-                                fos.close();
+                                try (FileOutputStream fos = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/msc/_tts" + curPositon + ".mp3"))) {
+                                    fos.write(decodeData);
+                                }
                                 // Paths are appended in completion order, which is chunk order
                                 // because requests are chained.
                                 ttsPathArray.add(Environment.getExternalStorageDirectory() + "/msc/_tts" + curPositon + ".mp3");
                                 Log.e(TAG, "合成TTS文件路径：" + Environment.getExternalStorageDirectory() + "/msc/_tts" + curPositon + ".mp3");
 
-                                mHandler.sendEmptyMessage(1);
+                                mHandler.obtainMessage(1, count, 0).sendToTarget();
                             } else {
-                                mHandler.sendEmptyMessage(2);
+                                mHandler.obtainMessage(2, count, 0).sendToTarget();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
-                            mHandler.sendEmptyMessage(2);
+                            mHandler.obtainMessage(2, count, 0).sendToTarget();
                         }
                     }
                 });
@@ -272,12 +287,15 @@ public class GoogleTTS {
                     @Override
                     public void onFailure(Exception e) {
                         Log.e(TAG, "=====onFailure=============");
-                        mHandler.sendEmptyMessage(2);
+                        mHandler.obtainMessage(2, count, 0).sendToTarget();
                     }
 
                     @Override
                     public void onSuccess(Response response) {
                         Log.e(TAG, "=====onResponse=============");
+                        if (count != speakCount) {
+                            return;
+                        }
                         try {
                             String audioData = JsonParser.getGoogleMsg(response.body().string());
                             if (audioData != null && !audioData.equals("")) {
@@ -292,17 +310,17 @@ public class GoogleTTS {
                                     tmpFile.delete();
                                 // Same fixed path as the existing file deleted above and as the
                                 // source in playTTS().
-                                FileOutputStream fos = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/msc/_tts" + ".mp3"));
-                                fos.write(decodeData);
-                                fos.close();
+                                try (FileOutputStream fos = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/msc/_tts" + ".mp3"))) {
+                                    fos.write(decodeData);
+                                }
                                 Log.d(TAG, "文件写入完毕,开始播报");
-                                mHandler.sendEmptyMessage(1);
+                                mHandler.obtainMessage(1, count, 0).sendToTarget();
                             } else {
-                                mHandler.sendEmptyMessage(2);
+                                mHandler.obtainMessage(2, count, 0).sendToTarget();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
-                            mHandler.sendEmptyMessage(2);
+                            mHandler.obtainMessage(2, count, 0).sendToTarget();
                         }
                     }
                 });
@@ -407,6 +425,14 @@ public class GoogleTTS {
                             Log.e(TAG, "播报路径：" + pathArray.get(playPosition));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // The chunk cannot be played: the playback ends as on a failed start,
+                            // and its files are removed.
+                            for (String path : pathArray) {
+                                new File(path).delete();
+                            }
+                            if (mCallBack != null) {
+                                mCallBack.onStop("error");
+                            }
                         }
                     } else {
                         Log.e(TAG, "全部播报完成...");
@@ -440,9 +466,10 @@ public class GoogleTTS {
     }
 
     /**
-     * onStop is reported even when no player exists yet.
+     * onStop is reported even when no player exists yet. A request still pending is dropped.
      */
     public void stop() {
+        speakCount++;
         if (mCallBack != null) {
             mCallBack.onStop("");
         }

@@ -310,11 +310,12 @@ public class IatRecognize {
     }
 
     /**
-     * Releases the recognizer, but mIat keeps its reference.
+     * Releases the recognizer and drops its reference, so the next recognize call creates a new one.
      */
     public void cancel() {
         if (mIat != null) {
             mIat.destroy();
+            mIat = null;
         }
     }
 

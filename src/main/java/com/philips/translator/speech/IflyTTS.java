@@ -46,8 +46,9 @@ public class IflyTTS {
         if (TextUtils.isEmpty(content))
             return;
 
-        // Without a synthesizer, the previous callback is told of the failure and init is retried.
-        // This request is dropped, so the caller must call speak again once onInit succeeds.
+        // Without a synthesizer, the previous callback is told of the failure and init is retried
+        // when a context is known. This request is dropped, so the caller must call speak again
+        // once onInit succeeds.
         if (null == mTts) {
             Log.e(TAG, "初始化未成功");
             if (null != mCallBack) {
@@ -55,10 +56,10 @@ public class IflyTTS {
             }
             if (mContext != null) {
                 init(mContext);
-                return;
             }
-            setParam();
+            return;
         }
+        setParam();
         // Runs before mCallBack is replaced, so the onStop it emits reaches the previous caller's
         // callback, not the new one.
         stopSpeak();
@@ -66,11 +67,13 @@ public class IflyTTS {
         mTts.setParameter(SpeechConstant.VOICE_NAME, TextUtils.isEmpty(name) ? voicer : name);
         Log.e(TAG, "========开始合成=========");
         int code = mTts.startSpeaking(" ,? ! =" + content, mTtsListener);
+        // A failed start is reported to this caller alone, which then gets no onStart.
         if (code != ErrorCode.SUCCESS) {
             Log.e(TAG, "语音合成失败 code = " + code );
-            if (null != mCallBack) {
-                mCallBack.onStop("语音合成失败,请重试");
+            if (null != callBack) {
+                callBack.onStop("语音合成失败,请重试");
             }
+            return;
         }
         mCallBack = callBack;
         if (null != mCallBack) {
