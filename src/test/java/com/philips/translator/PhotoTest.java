@@ -9,10 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 
+import com.philips.translator.config.AppInfo;
+import com.philips.translator.impl.OcrCallBack;
+import com.philips.translator.runn.OcrTranslateRunnable;
 import com.philips.translator.ui.LanguageActivity;
 import com.philips.translator.ui.MainActivity;
 import com.philips.translator.ui.SmearTranActivity;
@@ -157,6 +163,46 @@ public class PhotoTest {
         assertEquals(View.VISIBLE, smear.findViewById(R.id.as_ll_msg).getVisibility());
     }
 
+    /** A gallery app whose provider keeps no file path (_data): the picture is not found, nothing crashes. */
+    @Test
+    public void galleryPictureWithoutFilePathIsNotFound() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "photos");
+        Activity photo = Robolectric.buildActivity(PhotoMainActivity.class).setup().get();
+        photo.findViewById(R.id.do_select_iv).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(photo).getNextStartedActivityForResult();
+        shadowOf(photo).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos/1")));
+        Activity smear = Host.follow();
+        assertEquals(smear.getString(R.string.photo_nofind_pic), Host.lastToast());
+        assertTrue(smear.isFinishing());
+    }
+
+    /** Drawing mode (the runnable's default): the callback gets a copy of the picture to show the translation on. */
+    @Test
+    public void drawingModeHandsBackTheDrawnCopy() throws Exception {
+        fixture("hello.png", new File(AppInfo.OCR_PIC_PATH));
+        Bitmap picture = BitmapFactory.decodeFile(AppInfo.OCR_PIC_PATH);
+        Object[] answer = new Object[2];
+        OcrTranslateRunnable ocr = new OcrTranslateRunnable(RuntimeEnvironment.getApplication(), new OcrCallBack() {
+            public void onSuccess(Bitmap image, String text, String translation) {
+                answer[0] = image;
+                answer[1] = translation;
+            }
+
+            public void onFailed(String error) {
+                answer[1] = error;
+            }
+
+            public void onStateChange(int state) {
+            }
+        });
+        ocr.setBitmap(picture);
+        ocr.run();
+        Host.waitFor(() -> answer[1] != null);
+        assertEquals("[en] HELLO WORLD", answer[1].toString().trim());
+        assertNotNull(answer[0]);
+        assertTrue(answer[0] != picture);
+    }
+
     /** A path that holds no file: the screen says so and closes. */
     @Test
     public void missingPictureClosesTheScreen() {
@@ -257,6 +303,11 @@ public class PhotoTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (!MediaStore.AUTHORITY.equals(uri.getAuthority())) { // a photos app's provider: a name, no file path
+                MatrixCursor named = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+                named.addRow(new Object[]{uri.getLastPathSegment() + ".png"});
+                return named;
+            }
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
             cursor.addRow(new Object[]{file(uri).getPath()});
             return cursor;

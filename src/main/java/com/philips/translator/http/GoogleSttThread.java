@@ -81,6 +81,7 @@ public class GoogleSttThread extends Thread {
 			byte[] data = new byte[fis.available()];
 
 			fis.read(data);
+			fis.close();
 
 			httpRequest.setEntity(new ByteArrayEntity(data));
 			HttpClient httpclient = new DefaultHttpClient();
@@ -152,8 +153,6 @@ public class GoogleSttThread extends Thread {
 
 				mHandler.sendMessage(msg);
 			}
-
-			fis.close();
 
 		} catch (Exception e) {
 			Log.e(TAG, "Exception = " + e.getLocalizedMessage());

@@ -79,6 +79,7 @@ public class GoogleTrinityThread extends Thread {
 			byte[] data = new byte[fis.available()];
 
 			fis.read(data);
+			fis.close();
 
 			httpRequest.setEntity(new ByteArrayEntity(data));
 			HttpClient httpclient = new DefaultHttpClient();
@@ -116,7 +117,6 @@ public class GoogleTrinityThread extends Thread {
 			} else {
 				mHandler.sendEmptyMessage(4);
 			}
-			fis.close();
 		} catch (Exception e) {
 			mHandler.sendEmptyMessage(4);
 

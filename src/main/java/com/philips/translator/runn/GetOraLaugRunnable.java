@@ -67,7 +67,7 @@ public class GetOraLaugRunnable implements Runnable {
                         alldata = data1.getAlldata();
                         Log.e(TAG, "type:" + type);
                         // Only the first entry whose type matches is used. If none matches, the
-                        // listener is not called at all.
+                        // listener is told it failed.
                         for (OralLanagerBean bean : alldata) {
                             if (bean.getType().equals(type)) {
                                 data = bean.getData();
@@ -76,6 +76,7 @@ public class GetOraLaugRunnable implements Runnable {
                                 return;
                             }
                         }
+                        listener.backFailed("未找到" + type);
                     }catch (Exception e){
                         if (listener != null){
                             listener.backFailed(e.toString());

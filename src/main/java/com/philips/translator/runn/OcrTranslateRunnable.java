@@ -112,7 +112,7 @@ public class OcrTranslateRunnable implements Runnable {
             public void onSuccess(String result, BaiduOcrInfo ocrInfo) {
                 mResult = result;
                 Log.e("OcrManager", "result:" + result);
-                translateWord(ocrInfo.words_result);
+                drawTextToBitmap(ocrInfo.words_result);
             }
 
             @Override

@@ -80,7 +80,7 @@ public class BaiduTranUtil {
                     Gson gson = new Gson();
                     try {
 
-                        boolean b = json.contains("error_code");
+                        boolean b = gson.fromJson(json, BaiduError.class).error_code != null;
                         if (b) {
                             Log.e("BaiduTranUtil", "====开始错误信息序列化");
                             BaiduError error = gson.fromJson(json, BaiduError.class);

@@ -29,7 +29,7 @@ public class ThreadPoolUtils {
             CORE_POOL_SIZE,
             MAX_POOL_SIZE,
             KEEP_ALIVE_TIME,
-            TimeUnit.SECONDS,
+            TimeUnit.MILLISECONDS,
             workQueue,
             threadFactory
     );

@@ -94,9 +94,9 @@ public class ToolUtils {
         if (null == cursor) {
             res = contentUri.getPath();
         } else {
-            cursor.moveToFirst();
+            boolean found = cursor.moveToFirst();
             int column_index = cursor.getColumnIndex("_data");
-            res = cursor.getString(column_index);
+            res = found && column_index != -1 ? cursor.getString(column_index) : contentUri.getPath();
             cursor.close();
         }
         return res;
@@ -162,8 +162,8 @@ public class ToolUtils {
      */
     public static boolean isMIUI() {
         Properties prop = new Properties();
-        try {
-            prop.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+        try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+            prop.load(in);
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -375,7 +375,12 @@ public class ToolUtils {
                 arrayList.add(path1);
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            // 切分失败时整段录音作为一段请求，与不足 20 秒时相同
+            arrayList.clear();
+            arrayList.add(path1);
         }
+        mp2.release();
 
         return arrayList;
     }
@@ -384,8 +389,9 @@ public class ToolUtils {
      * 复制音频文件到 /msc/_iat_jz.wav
      *
      * @param path1
+     * @return 是否复制成功
      */
-    public static void controlJz(String path1) {
+    public static boolean controlJz(String path1) {
         FileInputStream fis = null;
         FileOutputStream fos = null;
         try {
@@ -404,8 +410,10 @@ public class ToolUtils {
             while ((c = fis.read(a)) != -1) {
                 fos.write(a, 0, c);//将字节写入文件内
             }
+            return true;
         } catch (Exception ex) {
             ex.printStackTrace();
+            return false;
         } finally {
             try {
                 if (fis != null) {

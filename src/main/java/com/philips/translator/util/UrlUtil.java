@@ -1,5 +1,6 @@
 package com.philips.translator.util;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 public class UrlUtil {
@@ -67,8 +68,8 @@ public class UrlUtil {
         String finalMac = btMac.replaceAll(":", "").toUpperCase();
         baseUrl = baseUrl + "&phone=" + phone;
         baseUrl = baseUrl + "&btMac=" + finalMac;
-        baseUrl = baseUrl + "&userTalk=" + userTalk;
-        baseUrl = baseUrl + "&translation=" + translation;
+        baseUrl = baseUrl + "&userTalk=" + Uri.encode(userTalk);
+        baseUrl = baseUrl + "&translation=" + Uri.encode(translation);
         baseUrl = baseUrl + "&langeType=" + langeType;
         baseUrl = baseUrl + "&timeStampMs=" + System.currentTimeMillis();
         baseUrl = baseUrl + "&iFrom=" + iFrom;
@@ -131,7 +132,7 @@ public class UrlUtil {
         String baseUrl = getHttpBaseUrl(TYPE_UPLOAD, "sound");
         baseUrl = baseUrl + "&Mobile=" + phone;
         baseUrl = baseUrl + "&format=" + "wav";
-        long curTime = System.currentTimeMillis() / 1000;
+        long curTime = System.currentTimeMillis();
         baseUrl = baseUrl + "&TimeStampMs=" + curTime;
         return baseUrl;
     }

@@ -14,13 +14,13 @@ public class UpdateParse {
         try {
             JSONObject jsonObject = new JSONObject(json);
             int apkCode = jsonObject.getInt("versionCode");//版本号
-            String currentVersion = String.valueOf(apkCode);
             String updateDesc = jsonObject.getString("updateDesc");
             String url = jsonObject.getString("apkDown");
             MyLog.i("down", "====解析的数据==版本号 ：=" + apkCode + "   //desc = " + updateDesc);
-            String thisVersion = MyApp.getInstance().getVersionName();
+            MyApp app = MyApp.getInstance();
+            int thisVersion = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
             MyLog.i("down", "本地的版本号 ===" + thisVersion);
-            int result = currentVersion.compareTo(thisVersion);
+            int result = Integer.compare(apkCode, thisVersion);
             if (result > 0) {
                 MyLog.i("down", "====软件徐要升级");
                 mHttpUpdateListener.needUpdate(updateDesc, url);
