@@ -17,6 +17,7 @@ import com.philips.translator.ui.LargerActivity;
 import com.philips.translator.ui.LiteralActivity;
 import com.philips.translator.ui.MainActivity;
 import com.philips.translator.util.SharedPerManager;
+import com.philips.translator.view.LanguageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +94,13 @@ public class LiteralTest {
         assertTrue(picker.isFinishing());
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
                 shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void aLanguageBarMadeInCodeShowsItsPair() {
+        LanguageView bar = new LanguageView(RuntimeEnvironment.getApplication());
+        bar.setLanguage(0, 1);
+        assertEquals("英语", ((TextView) bar.findViewById(R.id.vl_tv_to)).getText().toString());
     }
 
     @Test

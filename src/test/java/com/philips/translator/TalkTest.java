@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.philips.translator.adapter.TranslateAdpater;
 import com.philips.translator.bt.BtConstant;
 import com.philips.translator.bt.BtSpp;
 import com.philips.translator.config.AppInfo;
@@ -53,6 +55,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -270,6 +273,24 @@ public class TalkTest {
         assertTrue(history.getTranlateHistory().isEmpty());
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, talk.findViewById(R.id.item_empty).getVisibility());
+    }
+
+    @Test
+    public void aSecondAdapterKeepsTheRowsAndClosingTheScreenEndsTheAnimationTicker() throws Exception {
+        history.insertTranslate("早上好", "[en-US] 早上好", "0", "1000", 0, 1, "", "C04E30123402");
+        ActivityController<TalkActivity> talk = Robolectric.buildActivity(TalkActivity.class).setup();
+        ListView list = talk.get().findViewById(R.id.listview);
+        Host.idle(10);
+        new TranslateAdpater(talk.get());
+        assertEquals(1, list.getAdapter().getCount());
+
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        talk.get().findViewById(R.id.iv_anim).draw(new Canvas()); // the first draw starts its ticker
+        Thread ticker = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getClass().getName().endsWith("SoundView$MyThread")).findFirst().get();
+        talk.pause().stop().destroy();
+        ticker.join(1000);
+        assertFalse(ticker.isAlive());
     }
 
     @Test

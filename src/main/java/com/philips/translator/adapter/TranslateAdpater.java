@@ -36,10 +36,9 @@ public class TranslateAdpater extends BaseAdapter {
 	private boolean isNew;
 	private TranslateItem translateItem;
 	/**
-	 * Static, so every adapter shares one list and each new adapter replaces it with an empty list
-	 * for all instances.
+	 * Each adapter's own rows, so a new adapter leaves those of an earlier one alone.
 	 */
-	private static List<TranslateItem> datas;
+	private List<TranslateItem> datas;
 
 	/**
 	 * Appends one item rather than replacing the list, and marks it new. The flag is cleared once

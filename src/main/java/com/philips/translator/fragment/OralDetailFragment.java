@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.philips.translator.R;
 import com.philips.translator.adapter.OralDetailFragmentAdapter;
@@ -27,6 +28,7 @@ public class OralDetailFragment extends Fragment {
     private List<AllOralDetailBean.OralDetailBean> detailDatas;
     private OralDetailFragmentAdapter oralDeatilAdapter;
     private OralDetailActivity oralDetailActivity;
+    private Unbinder unbinder;
     private static final String TAG = OralDetailFragment.class.getSimpleName();
 
     @Override
@@ -65,7 +67,7 @@ public class OralDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.oral_detail_fragment, null);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initView();
 
         return view;
@@ -87,6 +89,12 @@ public class OralDetailFragment extends Fragment {
         oralDeatilAdapter = new OralDetailFragmentAdapter(getActivity());
         oral_detail_listView.setAdapter(oralDeatilAdapter);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override

@@ -61,6 +61,7 @@ public class LanguageView extends LinearLayout implements View.OnClickListener{
     }
     public LanguageView(Context context) {
         super(context);
+        init(context);
     }
 
     public LanguageView(Context context, @Nullable AttributeSet attrs) {

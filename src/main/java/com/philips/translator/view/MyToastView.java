@@ -37,8 +37,9 @@ public class MyToastView {
 		TextView toast_text = (TextView) toastRoot.findViewById(R.id.text);
 		if (txt == null || txt.length() < 2) {
 			toast_text.setText("   ");
+		} else {
+			toast_text.setText(txt);
 		}
-		toast_text.setText(txt);
 		toast_text.setTextColor(Color.BLACK);
 		// The text given here is never shown, because setView below replaces the default view.
 		toast = Toast.makeText(context, "Custom location Toast", Toast.LENGTH_SHORT);
@@ -59,8 +60,9 @@ public class MyToastView {
 		TextView toast_text = (TextView) toastRoot.findViewById(R.id.text);
 		if (txt == null || txt.length() < 2) {
 			toast_text.setText("   ");
+		} else {
+			toast_text.setText(txt);
 		}
-		toast_text.setText(txt);
 		toast_text.setTextColor(Color.BLACK);
 		toast = Toast.makeText(context, "Custom location Toast", Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 30);

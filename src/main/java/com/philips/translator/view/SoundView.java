@@ -32,7 +32,7 @@ public class SoundView extends View {
 	float distanceRect ;
 	float widthRect ;
 	float drawWidth ;
-	MyThread myThread;
+	volatile MyThread myThread;
 	int rect_height_defaule ;
 	int soundNum = 1;
 	int textSize = 18;
@@ -92,8 +92,8 @@ public class SoundView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// The first draw only starts the tick thread and paints nothing; later frames draw the
-		// circle and bars.
+		// A draw with no tick thread (the first, or the first after re-attaching) only starts it and
+		// paints nothing; later frames draw the circle and bars.
 		if (myThread == null) {
 			myThread = new MyThread();
 			myThread.start();
@@ -121,7 +121,7 @@ public class SoundView extends View {
 
 		@Override
 		public void run() {
-			while ((isRun)) {
+			while (isRun && myThread == this) {
 				logic();
 				// 刷新动画
 				postInvalidate();
@@ -132,6 +132,13 @@ public class SoundView extends View {
 				}
 			}
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// Ends the tick thread, so a removed view is no longer kept and redrawn.
+		myThread = null;
 	}
 
 	/**
@@ -195,13 +202,13 @@ public class SoundView extends View {
 		} else {
 			if (TranslateService.getInstance().mNotKit.equals(TranslateService.getInstance().mNotKit_chinese)) {
 				circlrPaint.setColor(0x992695f0);
-				if (MyApp.densityDpi > 2) {
+				if (MyApp.density > 2) {
 					canvas.drawCircle(getWidth() / 2, getHeight() / 2, 1 * rect_width_ / 2 + soundNum * 4, circlrPaint);
 				} else {
 					canvas.drawCircle(getWidth() / 2, getHeight() / 2, 1 * rect_width_ / 2 + soundNum * 3, circlrPaint);
 				}
 			} else {
-				if (MyApp.densityDpi > 2) {
+				if (MyApp.density > 2) {
 					circlrPaint.setColor(0x992695f0);
 					canvas.drawCircle(getWidth() / 2, getHeight() / 2, 1 * rect_width_ / 2 + soundNum * 2, circlrPaint);
 				} else {

@@ -37,7 +37,7 @@ public class SoundView2 extends View {
     int textSize = 18;
     boolean isRun = true;
     int current_point = 0;
-    MyThread myThread;
+    volatile MyThread myThread;
     Paint circlrPaint;
 
     boolean isTranslate = false;
@@ -45,13 +45,13 @@ public class SoundView2 extends View {
 
 
     /**
-     * Ticks every 200 ms for as long as isRun holds. Each tick advances the highlighted bar and
-     * asks for a redraw from off the UI thread.
+     * Ticks every 200 ms for as long as isRun holds and it is the view's ticker (until the view is
+     * detached). Each tick advances the highlighted bar and asks for a redraw from off the UI thread.
      */
     private class MyThread extends Thread {
         @Override
         public void run() {
-            while (isRun) {
+            while (isRun && myThread == this) {
                 logic();
                 postInvalidate();
                 try {
@@ -110,8 +110,8 @@ public class SoundView2 extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The first draw only starts the ticker and paints nothing. Later frames come from its
-        // postInvalidate calls.
+        // A draw with no ticker (the first, or the first after re-attaching) only starts it and
+        // paints nothing. Later frames come from its postInvalidate calls.
         if (myThread == null) {
             myThread = new MyThread();
             myThread.start();
@@ -125,6 +125,13 @@ public class SoundView2 extends View {
             }
         }
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Ends the ticker, so a removed view is no longer kept and redrawn.
+        myThread = null;
     }
 
     //逻辑
@@ -206,7 +213,7 @@ public class SoundView2 extends View {
             if (TranslateService.getInstance().mNotKit.equals(TranslateService.getInstance().mNotKit_chinese) ||
                     TranslateService.getInstance().mNotKit.equals(TranslateService.getInstance().mNotKit_english)
                     ) {
-                if (MyApp.densityDpi > 2.0f) {
+                if (MyApp.density > 2.0f) {
                     f = recw * 1 / 2 + soundNum * 4;
                 } else {
                     f = recw * 1 / 2 + soundNum * 3;
@@ -214,7 +221,7 @@ public class SoundView2 extends View {
 
                 circle.drawCircle(getWidth() / 2, getHeight() / 2, f, circlrPaint);
             } else {
-                if (MyApp.densityDpi > 2.0f) {
+                if (MyApp.density > 2.0f) {
                     f = recw * 1 / 2 + soundNum * 2;
                     circle.drawCircle(getWidth() / 2, getHeight() / 2, f, circlrPaint);
                 } else {
