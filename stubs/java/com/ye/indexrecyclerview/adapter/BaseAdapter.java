@@ -12,12 +12,16 @@ import java.util.Collection;
 public abstract class BaseAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     private final ArrayList<T> items = new ArrayList<>();
 
-    /** Replaces the items with those of the collection, in its order. */
+    /** Appends the items of the collection, in its order. */
     public void addAll(Collection<? extends T> collection) {
-        items.clear();
         if (collection != null) {
             items.addAll(collection);
         }
+        notifyDataSetChanged();
+    }
+
+    public void clear() {
+        items.clear();
         notifyDataSetChanged();
     }
 

@@ -43,6 +43,7 @@ public class IndexListAdapter extends BaseAdapter<ContactsBean, IndexListAdapter
 
     public void setLists(List<ContactsBean> lists) {
         mLists = lists;
+        clear();
         addAll(mLists);
         notifyDataSetChanged();
     }
