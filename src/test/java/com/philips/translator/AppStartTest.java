@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager;
 import com.philips.translator.bt.BtConstant;
 import com.philips.translator.manager.DeviceManager;
 import com.philips.translator.manager.OkHttpManager;
+import com.philips.translator.service.MyService;
 import com.philips.translator.ui.BindDevicesActivity;
 import com.philips.translator.ui.MainActivity;
 import com.philips.translator.ui.MyDeviceActivity;
@@ -104,9 +105,22 @@ public class AppStartTest {
         StandInServer.bindings().put("80000001", "869999999999999");
         Host.boot();
         Host.idle(1000);
-        Host.waitFor(() -> started().contains(BindDevicesActivity.class.getName()));
-        assertEquals(app.getString(R.string.bind_otherphone_device), ShadowToast.getTextOfLatestToast());
+        // The toast first, the reset and the bind screen 2 s later.
+        Host.waitFor(() -> app.getString(R.string.bind_otherphone_device).equals(ShadowToast.getTextOfLatestToast()));
+        Host.idle(2000);
+        assertTrue(started().contains(BindDevicesActivity.class.getName()));
         assertEquals("null", SharedPerManager.getDeviceInfo());
+        assertTheCheckStops();
+    }
+
+    @Test
+    public void bindingCheckEndsWithMyService() {
+        restart(STORED_DEVICE);
+        StandInServer.bindings().put("80000001", PHONE_IMEI);
+        BtConstant.currentState = BtConstant.STATE_CONNECTED;
+        launch();
+        Host.boot();
+        MyService.getInstance().onDestroy();
         assertTheCheckStops();
     }
 

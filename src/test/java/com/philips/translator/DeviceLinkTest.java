@@ -154,6 +154,19 @@ public class DeviceLinkTest {
     }
 
     @Test
+    public void aBatteryFrameIsReadWhereverItStandsInARead() throws Exception {
+        bound("80000001", SPP);
+        switchedOn(SPP);
+        untilState(202);
+        // A read holding only the frame's first two bytes is passed over.
+        deviceSends("ff04");
+        Host.waitFor(() -> sppSocket().getInputStream().available() == 0);
+        // A key release and the battery frame in one read.
+        deviceSends("ff0131feff0450fe");
+        Host.waitFor(() -> BtConstant.Battery == 80);
+    }
+
+    @Test
     public void unbindClearsTheDeviceAndTheServersBinding() {
         bound("80000001", SPP);
         switchedOn(SPP);
@@ -236,6 +249,8 @@ public class DeviceLinkTest {
         switchedOn("C0:4E:30:12:34:02");
         BluetoothGatt gatt = BindDeviceTest.bleDeviceComesUp("C0:4E:30:12:34:02");
         untilState(202);
+        // The app has told the device to send its keys (the client configuration descriptor).
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowOf(gatt).getLatestWrittenBytes());
 
         BluetoothGattCharacteristic keys = gatt.getService(BindDeviceTest.SERVICE).getCharacteristic(BindDeviceTest.KEYS);
         keys.setValue(new byte[]{0x10});

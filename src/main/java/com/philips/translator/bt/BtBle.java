@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
@@ -40,6 +41,7 @@ public class BtBle{
 	private static final String CHAR_UUID3 = "678fea06-dde9-0388-40a9-34ab85ba4983";
 
 	private static final String CHAR_UUID4 = "678fea06-dde9-0388-40a9-34ab85ba498f";//写入播放前的状态
+	private static final UUID CCC_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
 
 	private UUID mUUIDService = UUID.fromString("678fea09-1021-0001-4429-00ab85ba4980");
@@ -169,6 +171,13 @@ public class BtBle{
 			if(mCharaNotification != null){
 				boolean flag = mBluetoothGatt.setCharacteristicNotification(mCharaNotification, true);
 				Log.e(TAG,"设备notifytion服务" + flag);
+				// The device sends notifications only once its client configuration descriptor
+				// says so.
+				BluetoothGattDescriptor descriptor = mCharaNotification.getDescriptor(CCC_UUID);
+				if (descriptor != null) {
+					descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+					mBluetoothGatt.writeDescriptor(descriptor);
+				}
 			}
 
 		}else{

@@ -63,7 +63,9 @@ public class BtSpp {
 		mHandler = handler;
 		mBtKeyLinstener = btKeyLinstener;
 		mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-		timer = new Timer();
+		if (timer == null) {
+			timer = new Timer();
+		}
 	}
 
 	public class profileListener implements BluetoothProfile.ServiceListener {
@@ -85,14 +87,17 @@ public class BtSpp {
 	 * @param device
 	 */
 	public boolean getA2dpState(BluetoothDevice device) {
-		mBluetoothAdapter.getProfileProxy(mContext, new profileListener(),
-				BluetoothProfile.A2DP);
-		try {
-			// getProfileProxy delivers the proxy asynchronously to the listener, so this waits 300
-			// ms for it; if it has not arrived by then the method reports false.
-			Thread.sleep(300L);
-		} catch (InterruptedException ie) {
-			// If this thread was intrrupted by nother thread
+		// The proxy is bound once and kept until its service disconnects.
+		if (a2dpProfile == null) {
+			mBluetoothAdapter.getProfileProxy(mContext, new profileListener(),
+					BluetoothProfile.A2DP);
+			try {
+				// getProfileProxy delivers the proxy asynchronously to the listener, so this waits 300
+				// ms for it; if it has not arrived by then the method reports false.
+				Thread.sleep(300L);
+			} catch (InterruptedException ie) {
+				// If this thread was intrrupted by nother thread
+			}
 		}
 		if (a2dpProfile != null) {
 			int a2dp_state = a2dpProfile.getConnectionState(device);
@@ -112,17 +117,20 @@ public class BtSpp {
 
 		public void onServiceDisconnected(int profile) {
 			Log.i(TAG, "onServiceDisconnected=" + profile);
+			hfpProfile = null;
 		}
 	}
 
 	public boolean getHfpState(BluetoothDevice device) {
-		mBluetoothAdapter.getProfileProxy(mContext, new hfpProfileListener(),
-				BluetoothProfile.HEADSET);
-		try {
-			// Same 300 ms wait as the A2DP check; a late proxy makes this call return false.
-			Thread.sleep(300L);
-		} catch (InterruptedException ie) {
-			// If this thread was intrrupted by nother thread
+		if (hfpProfile == null) {
+			mBluetoothAdapter.getProfileProxy(mContext, new hfpProfileListener(),
+					BluetoothProfile.HEADSET);
+			try {
+				// Same 300 ms wait as the A2DP check; a late proxy makes this call return false.
+				Thread.sleep(300L);
+			} catch (InterruptedException ie) {
+				// If this thread was intrrupted by nother thread
+			}
 		}
 		if (hfpProfile != null) {
 			int hfp_state = hfpProfile.getConnectionState(device);
@@ -197,7 +205,12 @@ public class BtSpp {
 		BluetoothSocket bltSocket = bluetoothDevice
 				// 创建socket
 				.createRfcommSocketToServiceRecord(MY_UUID);
-		bltSocket.connect();
+		try {
+			bltSocket.connect();
+		} catch (IOException e) {
+			bltSocket.close();
+			throw e;
+		}
 		return bltSocket;
 	}
 
@@ -208,7 +221,12 @@ public class BtSpp {
 				// 创建socket
 				.getMethod("createRfcommSocket", new Class[] { int.class })
 				.invoke(bluetoothDevice, 1);
-		bltSocket.connect();
+		try {
+			bltSocket.connect();
+		} catch (IOException e) {
+			bltSocket.close();
+			throw e;
+		}
 		return bltSocket;
 	}
 
@@ -435,11 +453,13 @@ public class BtSpp {
 		} else if (key.equals("ff0300fe")) {
 			// 设备蓝牙音频未连接
 			Log.e(TAG, "设备蓝牙音频未连接");
-		} else if (key.contains("ff04")) {
+		} else if (key.contains("ff04") && key.length() >= key.indexOf("ff04") + 6) {
 			// 获取电量
 			Log.e(TAG, "battery key:" + key);
-			// Characters 4 to 6 are read as hex, so "ff0450fe" gives a battery value of 0x50 = 80.
-			BtConstant.Battery =Integer.parseInt(key.substring(4,6),16);
+			// The two characters after "ff04" are read as hex, so "ff0450fe" gives a battery value
+			// of 0x50 = 80, also when the frame follows other bytes in the same read.
+			int at = key.indexOf("ff04") + 4;
+			BtConstant.Battery =Integer.parseInt(key.substring(at, at + 2),16);
 			Log.e(TAG, "Battery:" + BtConstant.Battery);
 			mHandler.sendEmptyMessage(108);
 		}

@@ -231,7 +231,10 @@ public class BlueService extends Service {
         unregisterReceiver(mBluetoothReceiver);
         releaseWakeLock();
         Log.e(TAG, "onDestroy");
+        // Pending reconnects and retries are dropped with the service, and the BLE link closed.
+        mHandler.removeCallbacksAndMessages(null);
         BtSpp.getInstance().stopBtServer();
+        BtBle.getInstance().closeBt();
     }
 
     public static BlueService getInstance() {

@@ -58,7 +58,7 @@ public class MyService extends Service implements OralListener {
 
     /**
      * Only message 2 does work. It posts itself again after each run, so once started the check
-     * repeats every 10 s. Other message codes get only the default handling.
+     * repeats every 10 s until onDestroy. Other message codes get only the default handling.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -87,6 +87,13 @@ public class MyService extends Service implements OralListener {
         // 启动线程获取最新的语言
         getOraLaunageInfo();
         builder = new AlertDialog.Builder(getApplicationContext(), 5);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends the check chain; the next start command begins it again.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -251,17 +258,20 @@ public class MyService extends Service implements OralListener {
                                     MyLog.i(TAG, "绑定不是该手机IMEI，重新绑定");
 
                                     Toast.makeText(MyApp.getAppContext(), getResources().getString(R.string.bind_otherphone_device), Toast.LENGTH_LONG).show();
-                                    // Blocks this callback's thread for 2 s between the toast and
-                                    // the reset.
-                                    Thread.sleep(2000);
-                                    DeviceManager.mdevice = null;
-                                    DeviceManager.setUserInfo(null);
-                                    if (BtConstant.currentState == 202) {
-                                        BlueService.getInstance().disconnectBt();
-                                    }
-                                    Intent intent = new Intent(MyService.this, BindDevicesActivity.class);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    startActivity(intent);
+                                    // The reset follows the toast 2 s later; this callback runs on
+                                    // the main thread, so it is posted rather than slept for.
+                                    mHandler.postDelayed(new Runnable() {
+                                        public void run() {
+                                            DeviceManager.mdevice = null;
+                                            DeviceManager.setUserInfo(null);
+                                            if (BtConstant.currentState == 202) {
+                                                BlueService.getInstance().disconnectBt();
+                                            }
+                                            Intent intent = new Intent(MyService.this, BindDevicesActivity.class);
+                                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                            startActivity(intent);
+                                        }
+                                    }, 2000);
                                 }
                             }
                         } else {

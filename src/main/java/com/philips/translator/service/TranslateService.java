@@ -28,6 +28,7 @@ import com.philips.translator.util.JsonParser;
 import com.philips.translator.util.MyLog;
 import com.philips.translator.util.SharedPerManager;
 import com.philips.translator.util.ToolUtils;
+import com.philips.translator.view.MyToastView;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -383,6 +384,7 @@ public class TranslateService extends Service implements IatCallBack {
                 return;
             }
             sendState(STATE_TRANSLATING, sourStr);
+            mTranslateItem.setOrigionText(sourStr);
             startTranslate(sourStr);
 
         } else {
@@ -445,7 +447,11 @@ public class TranslateService extends Service implements IatCallBack {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                CustomToast.INSTANCE.showToast(TranslateService.this, msg);
+                if (isLong) {
+                    MyToastView.getInstance().Toast(TranslateService.this, msg, 1);
+                } else {
+                    CustomToast.INSTANCE.showToast(TranslateService.this, msg);
+                }
             }
         });
     }

@@ -20,7 +20,7 @@ class DeviceScanCallback implements BluetoothAdapter.LeScanCallback {
 		if(!service.isScanning) {
 			Log.e(DfuService.TAG, "is already stop the le scan, do not do anything");
 		}else
-		if (scanRecord.length >= 30) {
+		if (scanRecord.length >= 31) {
 			
 			Log.d(DfuService.TAG, "onLeScan() - scanRecord data is : " + Arrays.toString(scanRecord));
 			
