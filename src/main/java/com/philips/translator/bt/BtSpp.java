@@ -87,17 +87,14 @@ public class BtSpp {
 	 * @param device
 	 */
 	public boolean getA2dpState(BluetoothDevice device) {
-		// The proxy is bound once and kept until its service disconnects.
-		if (a2dpProfile == null) {
-			mBluetoothAdapter.getProfileProxy(mContext, new profileListener(),
-					BluetoothProfile.A2DP);
-			try {
-				// getProfileProxy delivers the proxy asynchronously to the listener, so this waits 300
-				// ms for it; if it has not arrived by then the method reports false.
-				Thread.sleep(300L);
-			} catch (InterruptedException ie) {
-				// If this thread was intrrupted by nother thread
-			}
+		mBluetoothAdapter.getProfileProxy(mContext, new profileListener(),
+				BluetoothProfile.A2DP);
+		try {
+			// getProfileProxy delivers the proxy asynchronously to the listener, so this waits 300
+			// ms for it; if it has not arrived by then the method reports false.
+			Thread.sleep(300L);
+		} catch (InterruptedException ie) {
+			// If this thread was intrrupted by nother thread
 		}
 		if (a2dpProfile != null) {
 			int a2dp_state = a2dpProfile.getConnectionState(device);
@@ -117,20 +114,17 @@ public class BtSpp {
 
 		public void onServiceDisconnected(int profile) {
 			Log.i(TAG, "onServiceDisconnected=" + profile);
-			hfpProfile = null;
 		}
 	}
 
 	public boolean getHfpState(BluetoothDevice device) {
-		if (hfpProfile == null) {
-			mBluetoothAdapter.getProfileProxy(mContext, new hfpProfileListener(),
-					BluetoothProfile.HEADSET);
-			try {
-				// Same 300 ms wait as the A2DP check; a late proxy makes this call return false.
-				Thread.sleep(300L);
-			} catch (InterruptedException ie) {
-				// If this thread was intrrupted by nother thread
-			}
+		mBluetoothAdapter.getProfileProxy(mContext, new hfpProfileListener(),
+				BluetoothProfile.HEADSET);
+		try {
+			// Same 300 ms wait as the A2DP check; a late proxy makes this call return false.
+			Thread.sleep(300L);
+		} catch (InterruptedException ie) {
+			// If this thread was intrrupted by nother thread
 		}
 		if (hfpProfile != null) {
 			int hfp_state = hfpProfile.getConnectionState(device);
