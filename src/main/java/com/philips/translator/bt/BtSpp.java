@@ -63,7 +63,9 @@ public class BtSpp {
 		mHandler = handler;
 		mBtKeyLinstener = btKeyLinstener;
 		mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-		timer = new Timer();
+		if (timer == null) {
+			timer = new Timer();
+		}
 	}
 
 	public class profileListener implements BluetoothProfile.ServiceListener {
@@ -197,7 +199,12 @@ public class BtSpp {
 		BluetoothSocket bltSocket = bluetoothDevice
 				// 创建socket
 				.createRfcommSocketToServiceRecord(MY_UUID);
-		bltSocket.connect();
+		try {
+			bltSocket.connect();
+		} catch (IOException e) {
+			bltSocket.close();
+			throw e;
+		}
 		return bltSocket;
 	}
 
@@ -208,7 +215,12 @@ public class BtSpp {
 				// 创建socket
 				.getMethod("createRfcommSocket", new Class[] { int.class })
 				.invoke(bluetoothDevice, 1);
-		bltSocket.connect();
+		try {
+			bltSocket.connect();
+		} catch (IOException e) {
+			bltSocket.close();
+			throw e;
+		}
 		return bltSocket;
 	}
 
@@ -435,11 +447,13 @@ public class BtSpp {
 		} else if (key.equals("ff0300fe")) {
 			// 设备蓝牙音频未连接
 			Log.e(TAG, "设备蓝牙音频未连接");
-		} else if (key.contains("ff04")) {
+		} else if (key.contains("ff04") && key.length() >= key.indexOf("ff04") + 6) {
 			// 获取电量
 			Log.e(TAG, "battery key:" + key);
-			// Characters 4 to 6 are read as hex, so "ff0450fe" gives a battery value of 0x50 = 80.
-			BtConstant.Battery =Integer.parseInt(key.substring(4,6),16);
+			// The two characters after "ff04" are read as hex, so "ff0450fe" gives a battery value
+			// of 0x50 = 80, also when the frame follows other bytes in the same read.
+			int at = key.indexOf("ff04") + 4;
+			BtConstant.Battery =Integer.parseInt(key.substring(at, at + 2),16);
 			Log.e(TAG, "Battery:" + BtConstant.Battery);
 			mHandler.sendEmptyMessage(108);
 		}
