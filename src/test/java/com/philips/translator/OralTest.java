@@ -212,7 +212,8 @@ public class OralTest {
     }
 
     @Test
-    public void offlineThePhraseBookSaysSoAndLoadsNothing() {
+    public void offlineThePhraseBookSaysSoAndListsTheCachedCategories() {
+        Host.waitFor(() -> MyApp.getInstance().getOraLauguages().size() == 3); // fetched when the app starts
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -220,7 +221,18 @@ public class OralTest {
         assertEquals(book.get().getString(R.string.no_notwork), toast());
         assertNull(ShadowDialog.getLatestDialog());
         Host.idle(2000);
-        assertEquals(0, ((ListView) book.get().findViewById(R.id.oral_list)).getAdapter().getCount());
+        assertEquals(3, ((ListView) book.get().findViewById(R.id.oral_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aCategoryAnswerWithNoGroupsShowsTheFailureThatGoesWithTheScreen() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), OralDetailActivity.class).putExtra("name", "购物")
+                .putExtra("oral_detail_url", "http://ftp.translator.example:888/VtlMac/TranStatistics.ashx"); // JSON, no "alldata"
+        ActivityController<OralDetailActivity> detail = Robolectric.buildActivity(OralDetailActivity.class, open).setup();
+        Host.waitFor(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.wait_dialog_msg))
+                .getText().toString().equals(detail.get().getString(R.string.device_loading_data_fail)));
+        detail.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

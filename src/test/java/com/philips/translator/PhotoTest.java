@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.philips.translator.ui.LanguageActivity;
 import com.philips.translator.ui.MainActivity;
+import com.philips.translator.ui.ShowOcrActivity;
 import com.philips.translator.ui.SmearTranActivity;
 import com.philips.translator.ui.camera.PhotoMainActivity;
 import com.philips.translator.util.SharedPerManager;
@@ -164,6 +165,18 @@ public class PhotoTest {
         Activity smear = Robolectric.buildActivity(SmearTranActivity.class, open).setup().get();
         assertEquals(smear.getString(R.string.photo_nofind_pic), Host.lastToast());
         assertTrue(smear.isFinishing());
+    }
+
+    @Test
+    public void showOcrKeepsTheUsersEditsWhenLeftAndReturnedTo() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShowOcrActivity.class)
+                .putExtra("result", "HELLO").putExtra("translate", "[en] HELLO");
+        ActivityController<ShowOcrActivity> show = Robolectric.buildActivity(ShowOcrActivity.class, open).setup();
+        TextView result = show.get().findViewById(R.id.aso_et_result);
+        assertEquals("HELLO", result.getText().toString());
+        result.setText("HELLO WORLD");
+        show.pause().stop().restart().start().resume();
+        assertEquals("HELLO WORLD", result.getText().toString());
     }
 
     private static ActivityController<SmearTranActivity> smearScreen(String fixture) throws Exception {

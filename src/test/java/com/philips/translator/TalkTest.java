@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -232,6 +233,19 @@ public class TalkTest {
         talk.findViewById(R.id.talk_type_iv).performClick();
         assertEquals(0, SharedPerManager.getTalkType());
         assertTrue(Host.follow() instanceof TalkSplitScreenActivity);
+    }
+
+    @Test
+    public void aPressTakenAwayIsReleasedSoALaterRefusedPressStartsNothing() {
+        View right = Robolectric.buildActivity(TalkActivity.class).setup().get().findViewById(R.id.ft_btn_right);
+        touch(right, MotionEvent.ACTION_DOWN);
+        touch(right, MotionEvent.ACTION_CANCEL); // e.g. the window lost focus while held
+        Host.idle(5000);
+        Host.waitFor(() -> !TranslateService.mTranslating);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        touch(right, MotionEvent.ACTION_DOWN); // refused: no network
+        touch(right, MotionEvent.ACTION_UP);
+        assertEquals(TranslateService.STATE_END, TranslateService.currentState);
     }
 
     @Test

@@ -47,7 +47,7 @@ public class OralDetailActivity extends BaseActivity {
     private WaitDialog waitDialog;
     /**
      * Static, so it outlives this instance. It is updated on both scroll and select, and reset to
-     * 0 only in onBackPressed.
+     * 0 when the screen is left by either back.
      */
     public static int currPagePosition;
     private static final int LOAD_FINISH = 1;
@@ -56,7 +56,8 @@ public class OralDetailActivity extends BaseActivity {
     public List<AllOralDetailBean> oralDeatilBeanList=new ArrayList<>();
     public AllOralDetailBean allOralDetailBean;
     /**
-     * Set true once the fragments are installed. Static, and reset to false only in onBackPressed.
+     * Set true once the fragments are installed. Static, and reset to false when the screen is left
+     * by either back.
      */
     public static boolean isLoadFinish;
 
@@ -85,7 +86,7 @@ public class OralDetailActivity extends BaseActivity {
 
     /**
      * Only a non-empty parsed list posts LOAD_FINISH, and the titles are collected in list order.
-     * A parse or read exception posts LOAD_ERROR instead.
+     * An empty or missing list, or a parse or read exception, posts LOAD_ERROR instead.
      */
     private void initData() {
         oralDetailTitiles = new ArrayList<>();
@@ -109,6 +110,8 @@ public class OralDetailActivity extends BaseActivity {
                         // The UI is built in handleMessage. That Handler is bound to the main
                         // looper because it is created while the activity is constructed.
                         handle.sendEmptyMessage(LOAD_FINISH);
+                    }else if (handle!=null){
+                        handle.sendEmptyMessage(LOAD_ERROR);
                     }
 
 
@@ -215,9 +218,10 @@ public class OralDetailActivity extends BaseActivity {
         super.onDestroy();
         // After this, handle is null, so the null checks in the callbacks skip posting.
         if (handle!=null){
-            handle.removeMessages(LOAD_FINISH);
+            handle.removeCallbacksAndMessages(null);
             handle=null;
         }
+        waitDialog.dismiss();
     }
 
     @Override
@@ -230,6 +234,8 @@ public class OralDetailActivity extends BaseActivity {
 
     @OnClick(R.id.btn_back)
     public void onViewClicked() {
+        currPagePosition=0;
+        isLoadFinish=false;
         finish();
     }
 }

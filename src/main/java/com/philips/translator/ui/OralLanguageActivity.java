@@ -83,9 +83,10 @@ public class OralLanguageActivity extends BaseActivity {
     }
 
     private void initData() {
-        // The field takes the app's cached list before any request, and clickDetail indexes this
-        // field even when offline.
+        // The field takes the app's cached list before any request, and the adapter shows it, so
+        // it is listed and clickDetail indexes it even when offline.
         data = MyApp.getInstance().getOraLauguages();
+        oralAdapter.setPracticalList(data);
         if (!NetUtil.isNetworkAvailable0(this)){
             Toast.makeText(this, R.string.no_notwork, Toast.LENGTH_SHORT).show();
         }else {
@@ -122,6 +123,8 @@ public class OralLanguageActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A request still pending at onDestroy answers here later; the screen is gone by then.
+            if (isDestroyed()) return;
             switch (msg.what) {
                 case REQUEST_SUUECC:
                     waitDialog.dismiss();
@@ -164,6 +167,7 @@ public class OralLanguageActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        waitDialog.dismiss();
     }
 
     @OnClick({R.id.btn_back, R.id.myOral})

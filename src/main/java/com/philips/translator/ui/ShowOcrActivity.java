@@ -27,14 +27,13 @@ public class ShowOcrActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_ocr);
         ButterKnife.bind(this);
+        // Filled once here, not on every onStart, so edits survive leaving and returning.
+        initData();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        // This runs on every onStart, so the fields are refilled from the intent each time the
-        // screen returns and any edits are lost.
-        initData();
     }
 
     private void initData() {

@@ -357,10 +357,12 @@ public class TalkActivity extends BaseActivity implements View.OnTouchListener, 
                 down = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 down = false;
                 break;
-            // Only DOWN and UP start or stop recognition. Every other action, including MOVE, is
-            // consumed without effect.
+            // Only DOWN starts recognition, and UP or CANCEL (the press taken away, e.g. when the
+            // window loses focus) releases it. Every other action, including MOVE, is consumed
+            // without effect.
             default:
                 return true;
         }
@@ -413,7 +415,7 @@ public class TalkActivity extends BaseActivity implements View.OnTouchListener, 
                         }
                         break;
                     case 2:
-                        if (clickedItem != null && !TextUtils.isEmpty(clickedItem.getOrigionText())) {
+                        if (clickedItem != null && !TextUtils.isEmpty(clickedItem.getTranslatedText())) {
                             mCm.setPrimaryClip(ClipData.newPlainText(null, clickedItem.getTranslatedText().trim()));
                             Toast.makeText(TalkActivity.this, TalkActivity.this.getResources().getString(R.string.liter_copy_sucess), Toast.LENGTH_SHORT).show();
                         }
@@ -560,6 +562,7 @@ public class TalkActivity extends BaseActivity implements View.OnTouchListener, 
                     Log.e(TAG,"加载历史记录失败");
                     break;
                 case UPDATE_UI:
+                    translateItem = (TranslateItem) msg.obj;
                     showUIByData();
                     break;
             }
@@ -595,6 +598,9 @@ public class TalkActivity extends BaseActivity implements View.OnTouchListener, 
 
 
     private void translateZhToTw(String orText) {
+        // The item is kept for this request, so a newer result arriving meanwhile does not take
+        // its place.
+        final TranslateItem item = translateItem;
         GoogleVoiceControl.googleTranslateControl("cmn-Hans-CN", "cmn-Hant-TW", orText, new OkHttpManager.HttpCallBack() {
             @Override
             public void onSuccess(Response response) {
@@ -604,21 +610,21 @@ public class TalkActivity extends BaseActivity implements View.OnTouchListener, 
                     String msg = JsonParser.getGoogleMsg(json);
                     if (!TextUtils.isEmpty(msg)) {
                         OrigionText = msg;
-                        translateItem.setOrigionText(OrigionText);
+                        item.setOrigionText(OrigionText);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 // UPDATE_UI is posted even after an IOException. The item is then shown and saved
                 // with its unconverted text rather than being dropped.
-                mHandler.sendEmptyMessage(UPDATE_UI);
+                mHandler.obtainMessage(UPDATE_UI, item).sendToTarget();
             }
 
             @Override
             public void onFailure(Exception error) {
                 Log.e(TAG, "翻译失败:" + error.getLocalizedMessage());
                 // On failure the item is still shown and saved, with its original Simplified text.
-                mHandler.sendEmptyMessage(UPDATE_UI);
+                mHandler.obtainMessage(UPDATE_UI, item).sendToTarget();
             }
         });
     }

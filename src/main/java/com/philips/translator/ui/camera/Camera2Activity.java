@@ -15,13 +15,14 @@ import com.philips.translator.util.Const;
 import com.yalantis.cameramodule.activity.CameraActivity;
 
 public class Camera2Activity extends BaseActivity {
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera2);
         // The 800 ms delay keeps this layout on screen before the camera screen opens.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(Camera2Activity.this, CameraActivity.class);
@@ -34,5 +35,12 @@ public class Camera2Activity extends BaseActivity {
                 finish();
             }
         }, 800);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving within the 800 ms drops the pending hand-off.
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

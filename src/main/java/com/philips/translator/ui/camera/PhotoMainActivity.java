@@ -2,9 +2,9 @@
  * Lets the user either take a new photo with the system camera or pick one from the gallery, then
  * opens SmearTranActivity with the image's file path. Both choices start another activity for a
  * result, and onActivityResult tells them apart by request code. The capture path is built in
- * startCamera and stored in a field, so the camera result depends on that same instance having
- * made the request. A non-empty "type" extra in the launching intent starts the camera without a
- * tap.
+ * startCamera and stored in a field, which is kept in the saved state, so the camera result also
+ * finds it in an instance recreated meanwhile. A non-empty "type" extra in the launching intent
+ * starts the camera without a tap.
  */
 package com.philips.translator.ui.camera;
 
@@ -43,8 +43,8 @@ public class PhotoMainActivity extends BaseActivity {
      */
     public final static String FILE_PATH = BASE_SD_PATH+"/Translator/img/";
     /**
-     * Set only by startCamera and read when the TAKE_PHOTO result arrives; it stays null if no
-     * capture was started from this instance.
+     * Set by startCamera (or restored from the saved state) and read when the TAKE_PHOTO result
+     * arrives; it stays null if no capture was started.
      */
     private String path;
 
@@ -56,6 +56,9 @@ public class PhotoMainActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_camera_main);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            path = savedInstanceState.getString("path");
+        }
         // The camera app writes into this folder, so it is created up front when missing.
         File file = new File(FILE_PATH);
         if (!file.exists()) {
@@ -64,7 +67,7 @@ public class PhotoMainActivity extends BaseActivity {
         // Any non-empty value triggers the automatic capture; an absent or empty extra leaves the
         // screen waiting for a tap.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("type"))) {
-           mHandler.sendEmptyMessageAtTime(1,1000);
+           mHandler.sendEmptyMessageDelayed(1,1000);
         }
     }
 
@@ -90,8 +93,16 @@ public class PhotoMainActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path", path);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Leaving before the automatic capture's delay drops it.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @OnClick({R.id.do_take_iv, R.id.do_select_iv})
