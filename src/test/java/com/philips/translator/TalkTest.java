@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -237,15 +238,22 @@ public class TalkTest {
 
     @Test
     public void aPressTakenAwayIsReleasedSoALaterRefusedPressStartsNothing() {
-        View right = Robolectric.buildActivity(TalkActivity.class).setup().get().findViewById(R.id.ft_btn_right);
-        touch(right, MotionEvent.ACTION_DOWN);
-        touch(right, MotionEvent.ACTION_CANCEL); // e.g. the window lost focus while held
-        Host.idle(5000);
-        Host.waitFor(() -> !TranslateService.mTranslating);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        touch(right, MotionEvent.ACTION_DOWN); // refused: no network
-        touch(right, MotionEvent.ACTION_UP);
-        assertEquals(TranslateService.STATE_END, TranslateService.currentState);
+        MyApp.getInstance().saveData("isShow", true);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        for (View button : new View[]{
+                Robolectric.buildActivity(TalkActivity.class).setup().get().findViewById(R.id.ft_btn_right),
+                Robolectric.buildActivity(TalkSplitScreenActivity.class).setup().get().findViewById(R.id.voice_top_btn)}) {
+            shadowOf(cm).setActiveNetworkInfo(online);
+            touch(button, MotionEvent.ACTION_DOWN);
+            touch(button, MotionEvent.ACTION_CANCEL); // e.g. the window lost focus while held
+            Host.idle(5000);
+            Host.waitFor(() -> !TranslateService.mTranslating);
+            shadowOf(cm).setActiveNetworkInfo(null);
+            touch(button, MotionEvent.ACTION_DOWN); // refused: no network
+            touch(button, MotionEvent.ACTION_UP);
+            assertEquals(TranslateService.STATE_END, TranslateService.currentState);
+        }
     }
 
     @Test

@@ -419,8 +419,8 @@ public class TalkSplitScreenActivity extends BaseActivity implements View.OnTouc
     }
 
     /**
-     * isTouch true comes from ACTION_DOWN and starts recognition. false comes from ACTION_UP and
-     * stops it, but only if the matching press got past the network and busy checks, because
+     * isTouch true comes from ACTION_DOWN and starts recognition. false comes from ACTION_UP or
+     * ACTION_CANCEL and stops it, but only if the matching press got past the network and busy checks, because
      * isDown is set only then.
      */
     private void startClick(boolean isTopLeft, boolean isTouch) {
@@ -603,20 +603,20 @@ public class TalkSplitScreenActivity extends BaseActivity implements View.OnTouc
 
     /**
      * Returns true for every event, so the buttons' own click handling never runs. Only
-     * ACTION_DOWN and ACTION_UP are acted on.
+     * ACTION_DOWN, ACTION_UP and ACTION_CANCEL (the press taken away) are acted on.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
         if(v.getId()==R.id.voice_top_btn) {
-            if(event.getAction()==MotionEvent.ACTION_UP){
+            if(event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL){
                 startClick(true,false);
             }
             if(event.getAction()==MotionEvent.ACTION_DOWN){
                 startClick(true,true);
             }
         }else if(v.getId()==R.id.voice_bootom_btn) {
-            if(event.getAction()==MotionEvent.ACTION_UP){
+            if(event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL){
                 startClick(false,false);
                 MyLog.i(TAG, "ACTION_UP");
             }
