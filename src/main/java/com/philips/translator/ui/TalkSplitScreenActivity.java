@@ -420,8 +420,8 @@ public class TalkSplitScreenActivity extends BaseActivity implements View.OnTouc
 
     /**
      * isTouch true comes from ACTION_DOWN and starts recognition. false comes from ACTION_UP or
-     * ACTION_CANCEL and stops it, but only if the matching press got past the network and busy checks, because
-     * isDown is set only then.
+     * ACTION_CANCEL and stops it, but only if the matching press got past the network and busy
+     * checks, because isDown is set only then.
      */
     private void startClick(boolean isTopLeft, boolean isTouch) {
         if (isTouch) {
