@@ -22,6 +22,7 @@ import com.philips.translator.service.BlueService;
 import com.philips.translator.ui.BindDevicesActivity;
 import com.philips.translator.ui.MainActivity;
 import com.philips.translator.util.SharedPerManager;
+import com.philips.translator.view.WaitDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -199,6 +201,25 @@ public class BindDeviceTest {
         untilState(202);
         Host.waitFor(() -> screen.isFinishing());
         assertEquals(PHONE_IMEI, StandInServer.bindings().get("80000001"));
+    }
+
+    /** The bind's last step, the phone's bind, with the wait dialog up: the dialog comes down. */
+    private void phoneBindTakesTheWaitDialogDown() {
+        WaitDialog wait = ReflectionHelpers.getField(screen, "mWaitDialog");
+        wait.showDialog(screen.getString(R.string.bind_binding));
+        ReflectionHelpers.callInstanceMethod(screen, "requestBindImei", ClassParameter.from(String.class, "bindPh"));
+        Host.waitFor(() -> !wait.isShowing());
+    }
+
+    @Test
+    public void aRefusedOrFailedPhoneBindTakesTheWaitDialogDownAndSaysSo() {
+        ((EditText) screen.findViewById(R.id.ab_et_deviceid)).setText("80009999"); // an ID the server refuses
+        phoneBindTakesTheWaitDialogDown();
+        assertEquals(screen.getString(R.string.bind_bindid_fail2) + "设备不存在", ShadowToast.getTextOfLatestToast());
+
+        StandInServer.stop();
+        phoneBindTakesTheWaitDialogDown();
+        assertEquals(screen.getString(R.string.bind_bindid_fail2), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

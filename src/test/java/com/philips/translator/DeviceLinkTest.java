@@ -154,6 +154,13 @@ public class DeviceLinkTest {
     }
 
     @Test
+    public void myDeviceOpensForABoundDeviceWithoutAMac() {
+        bound("80000001", "");
+        screen = Robolectric.buildActivity(MyDeviceActivity.class).setup().get();
+        assertEquals(screen.getString(R.string.device_type_no_connect), shown(R.id.amd_tv_state));
+    }
+
+    @Test
     public void unbindClearsTheDeviceAndTheServersBinding() {
         bound("80000001", SPP);
         switchedOn(SPP);

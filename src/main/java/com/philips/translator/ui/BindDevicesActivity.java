@@ -237,10 +237,10 @@ public class BindDevicesActivity extends BaseActivity {
                             return;
                         }
                         if ("1".equals(device.type)) {
-                            showUpload(AppInfo.LEASE_PACK, "租借", "http://ftp.download.example:888/ringTranslate/ringTranslate.apk");
+                            showUpload(AppInfo.LEASE_PACK, "租借", "https://ftp.download.example:888/ringTranslate/ringTranslate.apk");
                             return;
                         } else if ("2".equals(device.type)) {
-                            showUpload(AppInfo.PRO_PACK, "中英", "http://ftp.download.example:888/ringTranslate/proTranslate.apk");
+                            showUpload(AppInfo.PRO_PACK, "中英", "https://ftp.download.example:888/ringTranslate/proTranslate.apk");
                             return;
                         }
                         mCurrentBind = device;
@@ -326,6 +326,7 @@ public class BindDevicesActivity extends BaseActivity {
                         break;
                     case BluetoothAdapter.STATE_ON://蓝牙已开启
                         Log.e(TAG, "手机蓝牙开启");
+                        if (!doBind) break;
                         doBind = false;
                         initDeviceData();
                         break;
@@ -381,10 +382,12 @@ public class BindDevicesActivity extends BaseActivity {
                         Thread.sleep(500);
                         startActivity(new Intent(BindDevicesActivity.this, MainActivity.class));
                         finish();
-                    } else if (Code == 100) {
+                    } else {
                         MyLog.e(TAG, "接口请求错误");
+                        failed(getResources().getString(R.string.bind_bindid_fail2) + jsonObject.optString("Msg"));
                     }
                 } catch (Exception e) {
+                    mWaitDialog.dismiss();
                     Toast.makeText(MyApp.getAppContext(), getResources().getString(R.string.bind_bindid_fail), Toast.LENGTH_SHORT).show();
                     MyLog.e(TAG, "checkBind-->Exception:" + e.getLocalizedMessage());
                 }
@@ -393,7 +396,7 @@ public class BindDevicesActivity extends BaseActivity {
             @Override
             public void onFailure(Exception e) {
                 MyLog.i(TAG, "checkImei-->onFailure");
-                mWaitDialog.showDialog(getResources().getString(R.string.bind_bindid_fail2));
+                mWaitDialog.dismiss();
                 Toast.makeText(MyApp.getAppContext(), getResources().getString(R.string.bind_bindid_fail2), Toast.LENGTH_SHORT).show();
             }
         });
@@ -415,8 +418,8 @@ public class BindDevicesActivity extends BaseActivity {
         permissonItems.add(new PermissionItem(Manifest.permission.ACCESS_FINE_LOCATION, "蓝牙", R.drawable.permission_ic_location));
         permissonItems.add(new PermissionItem(Manifest.permission.READ_PHONE_STATE, "手机状态", R.drawable.permission_ic_phone));
         permissonItems.add(new PermissionItem(Manifest.permission.RECORD_AUDIO, "录音", R.drawable.permission_ic_micro_phone));
-        permissonItems.add(new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE, "SD读取卡", R.drawable.permission_ic_phone));
-        permissonItems.add(new PermissionItem(Manifest.permission.READ_EXTERNAL_STORAGE, "SD写入", R.drawable.permission_ic_phone));
+        permissonItems.add(new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE, "SD写入", R.drawable.permission_ic_phone));
+        permissonItems.add(new PermissionItem(Manifest.permission.READ_EXTERNAL_STORAGE, "SD读取卡", R.drawable.permission_ic_phone));
         permissonItems.add(new PermissionItem(Manifest.permission.CAMERA, "相机", R.drawable.permission_ic_camera));
         HiPermission.create(this)
                 .title(getString(R.string.permission_cus_title))
@@ -453,6 +456,8 @@ public class BindDevicesActivity extends BaseActivity {
             case 0:
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED)
                     Toast.makeText(this, "您拒绝了android.permission.READ_PHONE_STATE权限，请手动去系统打开", Toast.LENGTH_LONG).show();
+                else if (grantResults.length > 0)
+                    initDeviceData();
                 break;
         }
     }
@@ -486,7 +491,7 @@ public class BindDevicesActivity extends BaseActivity {
     }
 
     private void checkReadPhonePermisson() {
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //校验是否已具有读取手机状态权限
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {

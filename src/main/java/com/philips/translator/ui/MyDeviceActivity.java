@@ -85,6 +85,7 @@ public class MyDeviceActivity extends BaseActivity {
                     } catch (InterruptedException e) {
                     }
                     BlueService.getInstance().disconnectBt();
+                    mWaitDialog.dismiss();
                     startActivity(new Intent(MyDeviceActivity.this, BindDevicesActivity.class));
                     break;
                 case 2:
@@ -156,7 +157,7 @@ public class MyDeviceActivity extends BaseActivity {
             return;
         }
         // Without a MAC there is nothing to reconnect to.
-        if(DeviceManager.mdevice==null||DeviceManager.mdevice.mac==null)
+        if(DeviceManager.mdevice==null||TextUtils.isEmpty(DeviceManager.mdevice.mac))
             return;
         // A reconnect starts only when not already connected or connecting, so resuming does not
         // interrupt a link in progress.

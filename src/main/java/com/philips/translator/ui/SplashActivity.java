@@ -22,6 +22,7 @@ public class SplashActivity extends Activity {
 
 
     MessageDialog messageDialog;
+    private Handler handler = new Handler();
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,7 +32,6 @@ public class SplashActivity extends Activity {
     }
 
     private void initService() {
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -74,6 +74,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (messageDialog != null)
             messageDialog.dismiss();
     }
