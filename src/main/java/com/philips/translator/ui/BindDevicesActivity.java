@@ -418,8 +418,8 @@ public class BindDevicesActivity extends BaseActivity {
         permissonItems.add(new PermissionItem(Manifest.permission.ACCESS_FINE_LOCATION, "蓝牙", R.drawable.permission_ic_location));
         permissonItems.add(new PermissionItem(Manifest.permission.READ_PHONE_STATE, "手机状态", R.drawable.permission_ic_phone));
         permissonItems.add(new PermissionItem(Manifest.permission.RECORD_AUDIO, "录音", R.drawable.permission_ic_micro_phone));
-        permissonItems.add(new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE, "SD写入", R.drawable.permission_ic_phone));
-        permissonItems.add(new PermissionItem(Manifest.permission.READ_EXTERNAL_STORAGE, "SD读取卡", R.drawable.permission_ic_phone));
+        permissonItems.add(new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE, "SD读取卡", R.drawable.permission_ic_phone));
+        permissonItems.add(new PermissionItem(Manifest.permission.READ_EXTERNAL_STORAGE, "SD写入", R.drawable.permission_ic_phone));
         permissonItems.add(new PermissionItem(Manifest.permission.CAMERA, "相机", R.drawable.permission_ic_camera));
         HiPermission.create(this)
                 .title(getString(R.string.permission_cus_title))
@@ -456,8 +456,6 @@ public class BindDevicesActivity extends BaseActivity {
             case 0:
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED)
                     Toast.makeText(this, "您拒绝了android.permission.READ_PHONE_STATE权限，请手动去系统打开", Toast.LENGTH_LONG).show();
-                else if (grantResults.length > 0)
-                    initDeviceData();
                 break;
         }
     }
@@ -491,7 +489,7 @@ public class BindDevicesActivity extends BaseActivity {
     }
 
     private void checkReadPhonePermisson() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             //校验是否已具有读取手机状态权限
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {

@@ -118,8 +118,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         permissonItems.add(new PermissionItem(Manifest.permission.ACCESS_FINE_LOCATION, "蓝牙", R.drawable.permission_ic_location));
         permissonItems.add(new PermissionItem(Manifest.permission.READ_PHONE_STATE, "手机状态", R.drawable.permission_ic_phone));
         permissonItems.add(new PermissionItem(Manifest.permission.RECORD_AUDIO, "录音", R.drawable.permission_ic_micro_phone));
-        permissonItems.add(new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE, "SD卡写入", R.drawable.permission_ic_phone));
-        permissonItems.add(new PermissionItem(Manifest.permission.READ_EXTERNAL_STORAGE, "SD卡读取", R.drawable.permission_ic_phone));
+        permissonItems.add(new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE, "SD卡读取", R.drawable.permission_ic_phone));
+        permissonItems.add(new PermissionItem(Manifest.permission.READ_EXTERNAL_STORAGE, "SD卡写入", R.drawable.permission_ic_phone));
         permissonItems.add(new PermissionItem(Manifest.permission.CAMERA, "相机", R.drawable.permission_ic_camera));
         permissonItems.add(new PermissionItem(Manifest.permission.MODIFY_AUDIO_SETTINGS, "录音", R.drawable.permission_ic_phone));
         HiPermission.create(this)
