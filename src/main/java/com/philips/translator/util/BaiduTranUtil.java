@@ -80,10 +80,10 @@ public class BaiduTranUtil {
                     Gson gson = new Gson();
                     try {
 
-                        boolean b = gson.fromJson(json, BaiduError.class).error_code != null;
+                        BaiduError error = gson.fromJson(json, BaiduError.class);
+                        boolean b = error.error_code != null;
                         if (b) {
                             Log.e("BaiduTranUtil", "====开始错误信息序列化");
-                            BaiduError error = gson.fromJson(json, BaiduError.class);
                             String errorCode = error.error_code;
                             String errorMsg = getErrorMsg(errorCode);
                             baiduTranCallBack.onError(errorMsg);
