@@ -15,7 +15,7 @@ import com.philips.translator.R;
 public class BindDevicesActivity_ViewBinding implements Unbinder {
   private BindDevicesActivity target;
 
-  private View view2131296258;
+  private View abBtnBindView;
 
   @UiThread
   public BindDevicesActivity_ViewBinding(BindDevicesActivity target) {
@@ -30,7 +30,7 @@ public class BindDevicesActivity_ViewBinding implements Unbinder {
     target.mEtDeviceid = Utils.findRequiredViewAsType(source, R.id.ab_et_deviceid, "field 'mEtDeviceid'", EditText.class);
     view = Utils.findRequiredView(source, R.id.ab_btn_bind, "field 'mBtnBind' and method 'onViewClicked'");
     target.mBtnBind = Utils.castView(view, R.id.ab_btn_bind, "field 'mBtnBind'", Button.class);
-    view2131296258 = view;
+    abBtnBindView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class BindDevicesActivity_ViewBinding implements Unbinder {
     target.mEtDeviceid = null;
     target.mBtnBind = null;
 
-    view2131296258.setOnClickListener(null);
-    view2131296258 = null;
+    abBtnBindView.setOnClickListener(null);
+    abBtnBindView = null;
   }
 }

@@ -20,7 +20,7 @@ import com.ye.indexrecyclerview.widget.SideBar;
 public class LanguageActivity_ViewBinding implements Unbinder {
   private LanguageActivity target;
 
-  private View view2131296289;
+  private View alIvBackView;
 
   @UiThread
   public LanguageActivity_ViewBinding(LanguageActivity target) {
@@ -38,7 +38,7 @@ public class LanguageActivity_ViewBinding implements Unbinder {
     // that error.
     view = Utils.findRequiredView(source, R.id.al_iv_back, "field 'mIvBack' and method 'onViewClicked'");
     target.mIvBack = Utils.castView(view, R.id.al_iv_back, "field 'mIvBack'", ImageView.class);
-    view2131296289 = view;
+    alIvBackView = view;
     // The debouncing listener ignores repeat clicks that arrive before the first one is handled,
     // so onViewClicked is not run twice from one tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class LanguageActivity_ViewBinding implements Unbinder {
     target.mSidebar = null;
 
     // Detaching the listener drops the view's reference back to the activity.
-    view2131296289.setOnClickListener(null);
-    view2131296289 = null;
+    alIvBackView.setOnClickListener(null);
+    alIvBackView = null;
   }
 }

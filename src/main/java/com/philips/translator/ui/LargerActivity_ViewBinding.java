@@ -19,7 +19,7 @@ import com.philips.translator.R;
 public class LargerActivity_ViewBinding implements Unbinder {
   private LargerActivity target;
 
-  private View view2131296317;
+  private View backToSmallView;
 
   @UiThread
   public LargerActivity_ViewBinding(LargerActivity target) {
@@ -36,7 +36,7 @@ public class LargerActivity_ViewBinding implements Unbinder {
     target.content = Utils.findRequiredViewAsType(source, R.id.larger_text, "field 'content'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back_to_small, "field 'back_to_small' and method 'backClick'");
     target.back_to_small = Utils.castView(view, R.id.back_to_small, "field 'back_to_small'", ImageView.class);
-    view2131296317 = view;
+    backToSmallView = view;
     // The debounced click calls backClick, which closes the screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class LargerActivity_ViewBinding implements Unbinder {
     target.back_to_small = null;
 
     // Clearing the listener drops the view's reference back to the activity.
-    view2131296317.setOnClickListener(null);
-    view2131296317 = null;
+    backToSmallView.setOnClickListener(null);
+    backToSmallView = null;
   }
 }

@@ -23,21 +23,21 @@ import com.philips.translator.view.HornView;
 public class LiteralActivity_ViewBinding implements Unbinder {
   private LiteralActivity target;
 
-  private View view2131296390;
+  private View flBtnTranslateView;
 
-  private View view2131296393;
+  private View flIvHornView;
 
-  private View view2131296450;
+  private View linClearIvView;
 
-  private View view2131296460;
+  private View literFromReView;
 
-  private View view2131296394;
+  private View flIvLargeView;
 
-  private View view2131296462;
+  private View literToReView;
 
-  private View view2131296392;
+  private View flIvCopyView;
 
-  private View view2131296318;
+  private View barBackView;
 
   @UiThread
   public LiteralActivity_ViewBinding(LiteralActivity target) {
@@ -52,7 +52,7 @@ public class LiteralActivity_ViewBinding implements Unbinder {
     target.mEtSource = Utils.findRequiredViewAsType(source, R.id.fl_et_source, "field 'mEtSource'", EditText.class);
     view = Utils.findRequiredView(source, R.id.fl_btn_translate, "field 'fl_btn_translate' and method 'onViewClicked'");
     target.fl_btn_translate = Utils.castView(view, R.id.fl_btn_translate, "field 'fl_btn_translate'", Button.class);
-    view2131296390 = view;
+    flBtnTranslateView = view;
     // The debouncing listener suppresses repeated taps in quick succession, so a double tap does
     // not run the same action twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class LiteralActivity_ViewBinding implements Unbinder {
     target.mTvTranslation = Utils.findRequiredViewAsType(source, R.id.fl_tv_translation, "field 'mTvTranslation'", TextView.class);
     view = Utils.findRequiredView(source, R.id.fl_iv_horn, "field 'mIvHorn' and method 'onViewClicked'");
     target.mIvHorn = Utils.castView(view, R.id.fl_iv_horn, "field 'mIvHorn'", HornView.class);
-    view2131296393 = view;
+    flIvHornView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -76,7 +76,7 @@ public class LiteralActivity_ViewBinding implements Unbinder {
     target.liter_trans_to_iv = Utils.findRequiredViewAsType(source, R.id.liter_trans_to_iv, "field 'liter_trans_to_iv'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.lin_clear_iv, "field 'lin_clear_iv' and method 'onViewClicked'");
     target.lin_clear_iv = Utils.castView(view, R.id.lin_clear_iv, "field 'lin_clear_iv'", ImageView.class);
-    view2131296450 = view;
+    linClearIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -85,7 +85,7 @@ public class LiteralActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.liter_from_re, "field 'liter_from_re' and method 'onViewClicked'");
     target.liter_from_re = Utils.castView(view, R.id.liter_from_re, "field 'liter_from_re'", LinearLayout.class);
-    view2131296460 = view;
+    literFromReView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -94,7 +94,7 @@ public class LiteralActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.liter_to_re, "field 'liter_to_re' and method 'onViewClicked'");
     target.liter_to_re = Utils.castView(view, R.id.liter_to_re, "field 'liter_to_re'", LinearLayout.class);
-    view2131296462 = view;
+    literToReView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -104,7 +104,7 @@ public class LiteralActivity_ViewBinding implements Unbinder {
     // fl_iv_large, fl_iv_copy and bar_back only get a click listener. The target has no field for
     // them, but they are still kept here for unbind().
     view = Utils.findRequiredView(source, R.id.fl_iv_large, "method 'onViewClicked'");
-    view2131296394 = view;
+    flIvLargeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -112,7 +112,7 @@ public class LiteralActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fl_iv_copy, "method 'onViewClicked'");
-    view2131296392 = view;
+    flIvCopyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -120,7 +120,7 @@ public class LiteralActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bar_back, "method 'onViewClicked'");
-    view2131296318 = view;
+    barBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -149,21 +149,21 @@ public class LiteralActivity_ViewBinding implements Unbinder {
 
     // Detaching the listeners drops their references to the activity, so the views no longer keep
     // it reachable after unbinding.
-    view2131296390.setOnClickListener(null);
-    view2131296390 = null;
-    view2131296393.setOnClickListener(null);
-    view2131296393 = null;
-    view2131296450.setOnClickListener(null);
-    view2131296450 = null;
-    view2131296460.setOnClickListener(null);
-    view2131296460 = null;
-    view2131296462.setOnClickListener(null);
-    view2131296462 = null;
-    view2131296394.setOnClickListener(null);
-    view2131296394 = null;
-    view2131296392.setOnClickListener(null);
-    view2131296392 = null;
-    view2131296318.setOnClickListener(null);
-    view2131296318 = null;
+    flBtnTranslateView.setOnClickListener(null);
+    flBtnTranslateView = null;
+    flIvHornView.setOnClickListener(null);
+    flIvHornView = null;
+    linClearIvView.setOnClickListener(null);
+    linClearIvView = null;
+    literFromReView.setOnClickListener(null);
+    literFromReView = null;
+    literToReView.setOnClickListener(null);
+    literToReView = null;
+    flIvLargeView.setOnClickListener(null);
+    flIvLargeView = null;
+    flIvCopyView.setOnClickListener(null);
+    flIvCopyView = null;
+    barBackView.setOnClickListener(null);
+    barBackView = null;
   }
 }

@@ -19,15 +19,15 @@ import com.philips.translator.R;
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
 
-  private View view2131296449;
+  private View linCameralView;
 
-  private View view2131296453;
+  private View linTranslineView;
 
-  private View view2131296451;
+  private View linOrcalView;
 
-  private View view2131296452;
+  private View linStudyView;
 
-  private View view2131296548;
+  private View relaSpeakView;
 
   @UiThread
   public MainActivity_ViewBinding(MainActivity target) {
@@ -41,7 +41,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.lin_cameral, "field 'lin_cameral' and method 'onViewClicked'");
     target.lin_cameral = Utils.castView(view, R.id.lin_cameral, "field 'lin_cameral'", RelativeLayout.class);
-    view2131296449 = view;
+    linCameralView = view;
     // Debouncing suppresses repeated taps in quick succession, so a double tap does not start the
     // same screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.lin_transline, "field 'lin_transline' and method 'onViewClicked'");
     target.lin_transline = Utils.castView(view, R.id.lin_transline, "field 'lin_transline'", RelativeLayout.class);
-    view2131296453 = view;
+    linTranslineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -61,7 +61,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.lin_orcal, "field 'lin_orcal' and method 'onViewClicked'");
     target.lin_orcal = Utils.castView(view, R.id.lin_orcal, "field 'lin_orcal'", RelativeLayout.class);
-    view2131296451 = view;
+    linOrcalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -70,7 +70,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.lin_study, "field 'lin_study' and method 'onViewClicked'");
     target.lin_study = Utils.castView(view, R.id.lin_study, "field 'lin_study'", RelativeLayout.class);
-    view2131296452 = view;
+    linStudyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -79,7 +79,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rela_speak, "field 'rela_speak' and method 'onViewClicked'");
     target.rela_speak = Utils.castView(view, R.id.rela_speak, "field 'rela_speak'", ImageButton.class);
-    view2131296548 = view;
+    relaSpeakView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -102,15 +102,15 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.rela_speak = null;
 
     // Removing the listeners drops their references to the activity once it is unbound.
-    view2131296449.setOnClickListener(null);
-    view2131296449 = null;
-    view2131296453.setOnClickListener(null);
-    view2131296453 = null;
-    view2131296451.setOnClickListener(null);
-    view2131296451 = null;
-    view2131296452.setOnClickListener(null);
-    view2131296452 = null;
-    view2131296548.setOnClickListener(null);
-    view2131296548 = null;
+    linCameralView.setOnClickListener(null);
+    linCameralView = null;
+    linTranslineView.setOnClickListener(null);
+    linTranslineView = null;
+    linOrcalView.setOnClickListener(null);
+    linOrcalView = null;
+    linStudyView.setOnClickListener(null);
+    linStudyView = null;
+    relaSpeakView.setOnClickListener(null);
+    relaSpeakView = null;
   }
 }

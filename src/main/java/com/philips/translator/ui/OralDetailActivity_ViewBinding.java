@@ -22,7 +22,7 @@ public class OralDetailActivity_ViewBinding implements Unbinder {
   /**
    * Holds the btn_back view so unbind can detach its listener.
    */
-  private View view2131296329;
+  private View btnBackView;
 
   @UiThread
   public OralDetailActivity_ViewBinding(OralDetailActivity target) {
@@ -41,7 +41,7 @@ public class OralDetailActivity_ViewBinding implements Unbinder {
     target.oral_detail_viewpager = Utils.findRequiredViewAsType(source, R.id.oral_detail_viewpager, "field 'oral_detail_viewpager'", ViewPager.class);
     target.orla_detail_title = Utils.findRequiredViewAsType(source, R.id.oral_detail_title, "field 'orla_detail_title'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
-    view2131296329 = view;
+    btnBackView = view;
     // The debouncing listener ignores repeat clicks that arrive before the next frame.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class OralDetailActivity_ViewBinding implements Unbinder {
     target.oral_detail_viewpager = null;
     target.orla_detail_title = null;
 
-    view2131296329.setOnClickListener(null);
-    view2131296329 = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
   }
 }

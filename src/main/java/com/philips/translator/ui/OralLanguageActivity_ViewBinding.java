@@ -24,12 +24,12 @@ public class OralLanguageActivity_ViewBinding implements Unbinder {
   /**
    * Holds the btn_back view so unbind can detach its listener.
    */
-  private View view2131296329;
+  private View btnBackView;
 
   /**
    * Holds the myOral view so unbind can detach its listener.
    */
-  private View view2131296482;
+  private View myOralView;
 
   @UiThread
   public OralLanguageActivity_ViewBinding(OralLanguageActivity target) {
@@ -45,7 +45,7 @@ public class OralLanguageActivity_ViewBinding implements Unbinder {
     // btn_back is both a field and a click source, so it is found once and then cast.
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'back' and method 'click'");
     target.back = Utils.castView(view, R.id.btn_back, "field 'back'", ImageView.class);
-    view2131296329 = view;
+    btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class OralLanguageActivity_ViewBinding implements Unbinder {
     target.oral_num = Utils.findRequiredViewAsType(source, R.id.oral_num, "field 'oral_num'", TextView.class);
     view = Utils.findRequiredView(source, R.id.myOral, "field 'myOral' and method 'click'");
     target.myOral = Utils.castView(view, R.id.myOral, "field 'myOral'", LinearLayout.class);
-    view2131296482 = view;
+    myOralView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,9 +81,9 @@ public class OralLanguageActivity_ViewBinding implements Unbinder {
     target.myOral = null;
 
     // The listeners are detached so the views no longer reference target.
-    view2131296329.setOnClickListener(null);
-    view2131296329 = null;
-    view2131296482.setOnClickListener(null);
-    view2131296482 = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
+    myOralView.setOnClickListener(null);
+    myOralView = null;
   }
 }

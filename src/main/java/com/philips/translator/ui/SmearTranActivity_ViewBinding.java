@@ -21,9 +21,9 @@ import com.philips.translator.view.XfermodeView;
 public class SmearTranActivity_ViewBinding implements Unbinder {
   private SmearTranActivity target;
 
-  private View view2131296305;
-  private View view2131296522;
-  private View view2131296526;
+  private View asIvAllView;
+  private View photoFromLinView;
+  private View photoToLinView;
 
   @UiThread
   public SmearTranActivity_ViewBinding(SmearTranActivity target) {
@@ -43,7 +43,7 @@ public class SmearTranActivity_ViewBinding implements Unbinder {
     target.mLlMsg = Utils.findRequiredViewAsType(source, R.id.as_ll_msg, "field 'mLlMsg'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.as_iv_all, "field 'as_iv_all' and method 'onViewClicked'");
     target.as_iv_all = Utils.castView(view, R.id.as_iv_all, "field 'as_iv_all'", LinearLayout.class);
-    view2131296305 = view;
+    asIvAllView = view;
     // Rapid repeat clicks are dropped, so a double tap does not open two pickers or start two OCR
     // runs.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class SmearTranActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.photo_from_lin, "field 'photo_from_lin' and method 'onViewClicked'");
     target.photo_from_lin = Utils.castView(view, R.id.photo_from_lin, "field 'photo_from_lin'", LinearLayout.class);
-    view2131296522 = view;
+    photoFromLinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class SmearTranActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.photo_to_lin, "field 'photo_to_lin' and method 'onViewClicked'");
     target.photo_to_lin = Utils.castView(view, R.id.photo_to_lin, "field 'photo_to_lin'", LinearLayout.class);
-    view2131296526 = view;
+    photoToLinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,11 +92,11 @@ public class SmearTranActivity_ViewBinding implements Unbinder {
     target.photo_to_iv = null;
 
     // Listeners are removed so the views stop referencing the activity.
-    view2131296305.setOnClickListener(null);
-    view2131296305 = null;
-    view2131296522.setOnClickListener(null);
-    view2131296522 = null;
-    view2131296526.setOnClickListener(null);
-    view2131296526 = null;
+    asIvAllView.setOnClickListener(null);
+    asIvAllView = null;
+    photoFromLinView.setOnClickListener(null);
+    photoFromLinView = null;
+    photoToLinView.setOnClickListener(null);
+    photoToLinView = null;
   }
 }

@@ -20,7 +20,7 @@ import com.philips.translator.R;
 public class StoreActivity_ViewBinding implements Unbinder {
   private StoreActivity target;
 
-  private View view2131296306;
+  private View asIvBackView;
 
   @UiThread
   public StoreActivity_ViewBinding(StoreActivity target) {
@@ -36,7 +36,7 @@ public class StoreActivity_ViewBinding implements Unbinder {
     target.title_tv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'title_tv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.as_iv_back, "field 'mIvBack' and method 'onViewClicked'");
     target.mIvBack = Utils.castView(view, R.id.as_iv_back, "field 'mIvBack'", ImageView.class);
-    view2131296306 = view;
+    asIvBackView = view;
     // Rapid repeat taps are dropped, so finish is not requested twice in a row.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class StoreActivity_ViewBinding implements Unbinder {
     target.bar = null;
 
     // The listener is removed so the button stops referencing the activity.
-    view2131296306.setOnClickListener(null);
-    view2131296306 = null;
+    asIvBackView.setOnClickListener(null);
+    asIvBackView = null;
   }
 }
