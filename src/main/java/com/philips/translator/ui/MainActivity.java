@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                     break;
                 case 2:
                     Log.e("BluetoothUtil", "BtConstant.SYSTRM_BT_CONNECT2:" + BtConstant.SYSTRM_BT_CONNECT);
-                    if (!BtConstant.SYSTRM_BT_CONNECT && BtConstant.isSpp && BtConstant.currentState == 202) {
+                    if (!BtConstant.SYSTRM_BT_CONNECT && BtConstant.isSpp && BtConstant.currentState == BtConstant.STATE_CONNECTED) {
                         showBtMessage();
                     } else {
                         mHandler.removeMessages(2);
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         super.onKeyDown(keyCode, event);
 
-        if (keyCode == event.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             // First button shows a toast and finishes this activity. Second button ends the whole
             // process with System.exit(0).

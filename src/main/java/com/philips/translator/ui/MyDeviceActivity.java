@@ -127,22 +127,22 @@ public class MyDeviceActivity extends BaseActivity {
         // Sets the view from the last known state; events only arrive while registered, between
         // onStart and onStop.
         switch (BtConstant.currentState) {
-            case 201:
+            case BtConstant.STATE_CONNECTING:
                 //连接中
                 mTvState.setTextColor(color_blue);
                 mTvState.setText(getResources().getString(R.string.device_connecting));
                 break;
-            case 202:
+            case BtConstant.STATE_CONNECTED:
                 //已连接
                 mTvState.setTextColor(color_blue);
                 mTvState.setText(getResources().getString(R.string.device_connected));
                 amd_sm_state.setVisibility(View.GONE);
                 amd_ll_link.setVisibility(View.GONE);
                 break;
-            case 203:
+            case BtConstant.STATE_DISCONNECTED:
                 mTvState.setText(getResources().getString(R.string.device_type_no_connect));
                 break;
-            case 204:
+            case BtConstant.STATE_CONNECTING_FAIL:
                 mTvState.setText(getResources().getString(R.string.device_type_no_connect));
                 amd_ll_link.setVisibility(View.VISIBLE);
                 break;
@@ -161,13 +161,13 @@ public class MyDeviceActivity extends BaseActivity {
             return;
         // A reconnect starts only when not already connected or connecting, so resuming does not
         // interrupt a link in progress.
-        if (BtConstant.currentState != 202 && BtConstant.currentState != 201) {
+        if (BtConstant.currentState != BtConstant.STATE_CONNECTED && BtConstant.currentState != BtConstant.STATE_CONNECTING) {
             BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mBindDevice.mac);
             BlueService.getInstance().connectDeviceByMac(device);
         }
         // On an SPP link this sends write0X39 to the device. A Battery of 0 is treated as not yet
         // known and the label is hidden.
-        if (BtConstant.currentState == 202 && BtConstant.isSpp) {
+        if (BtConstant.currentState == BtConstant.STATE_CONNECTED && BtConstant.isSpp) {
             BtSpp.getInstance().write0X39();
             if (BtConstant.Battery != 0) {
                 amd_tv_battery.setVisibility(View.VISIBLE);
@@ -214,13 +214,13 @@ public class MyDeviceActivity extends BaseActivity {
     public void updateState(MyEvents.BlueStateEvent event) {
 
         switch (event.state) {
-            case 201:
+            case BtConstant.STATE_CONNECTING:
                 //连接中
                 mTvState.setTextColor(color_blue);
                 mTvState.setText(getResources().getString(R.string.device_type_connecting));
                 amd_sm_state.setVisibility(View.GONE);
                 break;
-            case 202:
+            case BtConstant.STATE_CONNECTED:
                 //已连接
                 mTvState.setTextColor(color_blue);
                 mTvState.setText(getResources().getString(R.string.device_type_connected));
@@ -236,7 +236,7 @@ public class MyDeviceActivity extends BaseActivity {
                 break;
             // 203 hides the hint unless Bluetooth is off; 204 and 205 always show one, with the
             // Bluetooth-off text taking precedence.
-            case 203:
+            case BtConstant.STATE_DISCONNECTED:
                 mTvState.setTextColor(color_blue);
                 mTvState.setText(getResources().getString(R.string.device_type_no_connect));
                 amd_sm_state.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public class MyDeviceActivity extends BaseActivity {
                 amd_tv_battery.setVisibility(View.INVISIBLE);
                 amd_ll_link.setVisibility(View.VISIBLE);
                 break;
-            case 204:
+            case BtConstant.STATE_CONNECTING_FAIL:
                 mTvState.setText(getResources().getString(R.string.device_type_no_connect));
                 if (!BluetoothUtil.isBtEnable()) {//蓝牙处未开启
                     amd_sm_state.setVisibility(View.VISIBLE);
@@ -259,7 +259,7 @@ public class MyDeviceActivity extends BaseActivity {
                 amd_tv_battery.setVisibility(View.INVISIBLE);
                 amd_ll_link.setVisibility(View.VISIBLE);
                 break;
-            case 205:
+            case BtConstant.STATE_CONNECTING_TIMEOUT:
                 mTvState.setText(getResources().getString(R.string.device_type_no_connect));
                 if (!BluetoothUtil.isBtEnable()) {//蓝牙处未开启
                     amd_sm_state.setVisibility(View.VISIBLE);
@@ -272,14 +272,14 @@ public class MyDeviceActivity extends BaseActivity {
                 amd_ll_link.setVisibility(View.VISIBLE);
                 break;
             // 206 shows its hint but leaves the link button as it was.
-            case 206:
+            case BtConstant.STATE_BOND_FAIL:
                 mTvState.setText(getResources().getString(R.string.device_type_no_connect));
                 amd_sm_state.setVisibility(View.VISIBLE);
                 amd_sm_state.setText(getResources().getString(R.string.device_no_connect_sm3));
                 amd_tv_battery.setVisibility(View.INVISIBLE);
                 break;
             // 207 carries no state change, only a new BtConstant.Battery value to display.
-            case 207:
+            case BtConstant.STATE_UPDATE_BATTERY:
                 //更新电量信息
 
                 amd_tv_battery.setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public class MyDeviceActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.amd_ll_link:
                 // Connecting while already connected is refused with a toast.
-                if (BtConstant.currentState == 202) {
+                if (BtConstant.currentState == BtConstant.STATE_CONNECTED) {
                     //已经连接成功
                     Toast.makeText(this, getResources().getString(R.string.device_connected), Toast.LENGTH_SHORT).show();
                     return;
@@ -338,7 +338,7 @@ public class MyDeviceActivity extends BaseActivity {
 
     private void chageDevice() {
         // Unbinding is refused while a connection is in progress (201).
-        if (BtConstant.currentState == 201) {
+        if (BtConstant.currentState == BtConstant.STATE_CONNECTING) {
             Toast.makeText(MyDeviceActivity.this, "设备正在连接中，请稍后在试!", Toast.LENGTH_LONG).show();
             return;
         }

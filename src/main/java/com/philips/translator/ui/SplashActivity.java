@@ -48,8 +48,8 @@ public class SplashActivity extends Activity {
             startActivity(new Intent(this, BindDevicesActivity.class));
 
         }else{
-            if(BtConstant.currentState!=202) {
-                BtConstant.currentState =203;
+            if(BtConstant.currentState!=BtConstant.STATE_CONNECTED) {
+                BtConstant.currentState =BtConstant.STATE_DISCONNECTED;
                 startActivity(new Intent(this, MyDeviceActivity.class));
             }else{
                 startActivity(new Intent(this, MainActivity.class));
