@@ -121,7 +121,7 @@ public class BindDevicesActivity extends BaseActivity {
             Toast.makeText(this, getResources().getString(R.string.bind_nosupport_bt), Toast.LENGTH_SHORT).show();
         }
 
-        if (BtConstant.currentState == 202) {
+        if (BtConstant.currentState == BtConstant.STATE_CONNECTED) {
             BtSpp.getInstance().stopBtServer();
             BtBle.getInstance().closeBt();
         }
@@ -168,7 +168,7 @@ public class BindDevicesActivity extends BaseActivity {
         //1. 获取手机串码
         String imeiCode = ToolUtils.getIMEI(this);
         mCurrentBind.pimei = imeiCode;
-        final String bindReq = UrlUtil.getBindUrl(getDeviceId_2(), imeiCode);
+        final String bindReq = UrlUtil.getBindUrl(getEnteredDeviceId(), imeiCode);
         Log.e(TAG, "=====bind url=====" + bindReq);
         OkHttpManager.get(bindReq, new OkHttpManager.ResultCallback() {
             @Override
@@ -200,7 +200,7 @@ public class BindDevicesActivity extends BaseActivity {
             int code = obj.optInt("Code");
             String msg = obj.optString("Msg");
             if (code == 0) {
-                mCurrentBind.dimei = getDeviceId_2();
+                mCurrentBind.dimei = getEnteredDeviceId();
                 bindImei();
             } else {
                 failed(getResources().getString(R.string.bind_bindid_fail2) + msg);
@@ -216,7 +216,7 @@ public class BindDevicesActivity extends BaseActivity {
     private void initDeviceData() {
         BtConstant.BIND_SUCESS = false;
         //1.请求server查找设备
-        final String backUrl = UrlUtil.getDevicesUrl(getDeviceId_2());
+        final String backUrl = UrlUtil.getDevicesUrl(getEnteredDeviceId());
         mWaitDialog.showDialog(getResources().getString(R.string.bind_founddevice));
         MyLog.i(TAG, "===initDeviceData===");
         OkHttpManager.get(backUrl, new OkHttpManager.ResultCallback() {
@@ -225,7 +225,7 @@ public class BindDevicesActivity extends BaseActivity {
                 try {
                     String json = response.body().string();
                     MyLog.i(TAG, "===initDeviceData===json:" + json);
-                    DeviceInfo device = JsonParser.parseDeviceInfo(getDeviceId_2(), json);
+                    DeviceInfo device = JsonParser.parseDeviceInfo(getEnteredDeviceId(), json);
                     if (device == null) {
                         mWaitDialog.dismiss();
                         mCurrentBind = null;
@@ -294,14 +294,14 @@ public class BindDevicesActivity extends BaseActivity {
     public void blueStateChange(MyEvents.BlueStateEvent event) {
         if (mCurrentBind == null) return;
         switch (event.state) {
-            case 201:
+            case BtConstant.STATE_CONNECTING:
                 mWaitDialog.showDialog(getResources().getString(R.string.bind_connectting));
                 break;
-            case 202:
+            case BtConstant.STATE_CONNECTED:
                 mWaitDialog.setText(getResources().getString(R.string.bind_binding));
                 bindDevice();
                 break;
-            case 203:
+            case BtConstant.STATE_DISCONNECTED:
                 mCurrentBind = null;
                 mWaitDialog.dismiss();
                 Toast.makeText(BindDevicesActivity.this, getResources().getString(R.string.bind_bindid_fail4), Toast.LENGTH_SHORT).show();
@@ -341,7 +341,7 @@ public class BindDevicesActivity extends BaseActivity {
 
     }
 
-    private String getDeviceId_2() {
+    private String getEnteredDeviceId() {
         return mEtDeviceid.getText().toString().trim();
     }
 
@@ -361,7 +361,7 @@ public class BindDevicesActivity extends BaseActivity {
             Toast.makeText(this, getResources().getString(R.string.bind_noimei), Toast.LENGTH_LONG).show();
             return;
         }
-        final String url = UrlUtil.getImeiCodeUrl(type, pImei, getDeviceId_2());
+        final String url = UrlUtil.getImeiCodeUrl(type, pImei, getEnteredDeviceId());
         MyLog.e(TAG, "checkImeiUrl:" + url);
         OkHttpManager.get(url, new OkHttpManager.ResultCallback() {
             @Override
@@ -370,9 +370,9 @@ public class BindDevicesActivity extends BaseActivity {
                 try {
                     String json = response.body().string();
                     JSONObject jsonObject = new JSONObject(json);
-                    int Code = jsonObject.optInt("Code");
+                    int code = jsonObject.optInt("Code");
                     MyLog.e(TAG, "json:" + json);
-                    if (Code == 0) {
+                    if (code == 0) {
                         //绑定成功
                         MyLog.e(TAG, "绑定IMEI成功");
                         mWaitDialog.setText(getResources().getString(R.string.bind_bindid_sucess));
@@ -404,7 +404,7 @@ public class BindDevicesActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (BtConstant.currentState == 201 && keyCode == KeyEvent.KEYCODE_BACK) {
+        if (BtConstant.currentState == BtConstant.STATE_CONNECTING && keyCode == KeyEvent.KEYCODE_BACK) {
             return false;
         }
         return super.onKeyDown(keyCode, event);
@@ -465,7 +465,7 @@ public class BindDevicesActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ab_btn_bind:
-                if (TextUtils.isEmpty(getDeviceId_2())) {
+                if (TextUtils.isEmpty(getEnteredDeviceId())) {
                     Toast.makeText(this, getResources().getString(R.string.bind_input_id), Toast.LENGTH_SHORT).show();
                     return;
                 }
