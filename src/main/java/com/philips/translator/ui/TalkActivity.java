@@ -111,7 +111,7 @@ public class TalkActivity extends BaseActivity implements View.OnTouchListener, 
     private PowerManager mPm;
     private boolean isDown;
 
-    private String  OrigionText;
+    private String  origionText;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -147,13 +147,13 @@ public class TalkActivity extends BaseActivity implements View.OnTouchListener, 
         mWakelock.acquire();
         // Restores the speak panel to match the service after returning to the screen. States -1
         // and 3 are skipped: 3 only hides the panel, and -1 matches no case in loadState.
-        if (TranslateService.currentState != -1 && TranslateService.currentState != 3){
+        if (TranslateService.currentState != TranslateService.STATE_IDLE && TranslateService.currentState != TranslateService.STATE_END){
             loadState(TranslateService.currentState);
         }
         Log.e(TAG, "==btSta==" + BtConstant.SYSTRM_BT_CONNECT);
         if (!BtConstant.SYSTRM_BT_CONNECT && BtConstant.isSpp) {
-            String  string = getResources().getString(R.string.main_show_content1) + BtConstant.LINK_NAME + " " + getResources().getString(R.string.main_show_content2);
-            mMessageDbt.showBtDialog(string, new View.OnClickListener() {
+            String content = getResources().getString(R.string.main_show_content1) + BtConstant.LINK_NAME + " " + getResources().getString(R.string.main_show_content2);
+            mMessageDbt.showBtDialog(content, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
@@ -226,8 +226,8 @@ public class TalkActivity extends BaseActivity implements View.OnTouchListener, 
         // When isZWFT is set, display and saving wait for the network conversion in
         // translateZhToTw. Otherwise the result is shown at once.
         if (TranslateService.getInstance().isZWFT) {
-           OrigionText  =  translateItem.getOrigionText();
-            translateZhToTw(OrigionText);
+           origionText  =  translateItem.getOrigionText();
+            translateZhToTw(origionText);
 
         } else {
             showUIByData();
@@ -327,20 +327,20 @@ public class TalkActivity extends BaseActivity implements View.OnTouchListener, 
         // recognising tip, 2 shows the translating tip, and 3 clears the level and hides the
         // panel. Any other value changes nothing.
         switch (state) {
-            case 0:
+            case TranslateService.STATE_START:
                 mIvAnim.setTextView(getResources().getString(R.string.talk_voice_speak_tip));
                 mRl_Speak.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case TranslateService.STATE_IAT:
                 stopAnim();
                 mIvAnim.transLateState();
                 mIvAnim.setTextView(getResources().getString(R.string.talk_voice_sb_tip));
                 break;
-            case 2:
+            case TranslateService.STATE_TRANSLATING:
                 mIvAnim.transLateState();
                 mIvAnim.setTextView(getResources().getString(R.string.liter_translateing));
                 break;
-            case 3:
+            case TranslateService.STATE_END:
                 mIvAnim.setVoiceNum(0);
                 mRl_Speak.setVisibility(View.GONE);
                 break;
@@ -399,8 +399,8 @@ public class TalkActivity extends BaseActivity implements View.OnTouchListener, 
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-        final TranslateItem clickedItem = (TranslateItem) mAdapter.getDatas().get(i);
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+        final TranslateItem clickedItem = mAdapter.getDatas().get(position);
         String content[] = new String[]{getResources().getString(R.string.talk_voice_copy), getResources().getString(R.string.talk_voice_copy_trans), getResources().getString(R.string.talk_voice_clear_alltrans)};
         mSheetDialog.show(content, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
@@ -435,9 +435,9 @@ public class TalkActivity extends BaseActivity implements View.OnTouchListener, 
 
         super.onActivityResult(requestCode, resultCode, data);
         Log.e(TAG, "======onActivityResult:" + requestCode + " / " + (data != null));
-        // -1 is Activity.RESULT_OK. A cancelled picker leaves the language unchanged. A missing
-        // extra defaults to 0 on the left.
-        if (requestCode == 181 && resultCode == -1) {
+        // A cancelled picker leaves the language unchanged. A missing extra defaults to 0 on the
+        // left.
+        if (requestCode == 181 && resultCode == RESULT_OK) {
             fromLanguage = data.getIntExtra("lang", 0);
             SharedPerManager.setTalkLeft(fromLanguage);
             // The language index selects from one of two flag tables, depending on
@@ -448,7 +448,7 @@ public class TalkActivity extends BaseActivity implements View.OnTouchListener, 
                 drawableF = getResources().getDrawable(AppInfo.lanager_nations2[fromLanguage]);
             }
             from_iv.setImageDrawable(drawableF);
-        } else if (requestCode == 182 && resultCode == -1) {
+        } else if (requestCode == 182 && resultCode == RESULT_OK) {
             // A missing extra defaults to 1 on the right.
             toLanguage = data.getIntExtra("lang", 1);
             SharedPerManager.setTalkRight(toLanguage);
@@ -609,8 +609,8 @@ public class TalkActivity extends BaseActivity implements View.OnTouchListener, 
                     Log.e(TAG, "=====body.toString =====" + json);
                     String msg = JsonParser.getGoogleMsg(json);
                     if (!TextUtils.isEmpty(msg)) {
-                        OrigionText = msg;
-                        item.setOrigionText(OrigionText);
+                        origionText = msg;
+                        item.setOrigionText(origionText);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -3,6 +3,7 @@ package com.philips.translator.ui;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -204,7 +205,7 @@ public class TalkSplitScreenActivity extends BaseActivity implements View.OnTouc
         mWakelock.acquire();
 
         //更新界面
-        if (TranslateService.currentState != -1 && TranslateService.currentState != 3) {
+        if (TranslateService.currentState != TranslateService.STATE_IDLE && TranslateService.currentState != TranslateService.STATE_END) {
             // Events posted while the activity was stopped are not received, so the service's
             // current state is replayed here. The empty text makes state 2 return right after
             // scrolling, but state 4 writes it and clears the speaker's text view.
@@ -214,9 +215,9 @@ public class TalkSplitScreenActivity extends BaseActivity implements View.OnTouc
         // Shown when the SPP link is in use but the system Bluetooth connection is down. The
         // button opens the Bluetooth settings screen.
         if (!BtConstant.SYSTRM_BT_CONNECT && BtConstant.isSpp) {
-            String mg = getResources().getString(R.string.main_show_content1) +
+            String content = getResources().getString(R.string.main_show_content1) +
                     BtConstant.LINK_NAME + " " + getResources().getString(R.string.main_show_content2);
-            mMessageDbt.showBtDialog(mg, new View.OnClickListener() {
+            mMessageDbt.showBtDialog(content, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
@@ -343,20 +344,20 @@ public class TalkSplitScreenActivity extends BaseActivity implements View.OnTouc
      */
     public void loadState(int state, String origion) {
         Log.i(TAG, "=====loadState====state:" + state);
-        int what = 0;
+        int side = 0;
         int to = 0;
 
         if (TranslateService.getInstance().mIsRight) {
-            what = 1;
+            side = 1;
             to = SharedPerManager.getTalkRight();
         } else {
             to = SharedPerManager.getTalkLeft();
-            what = 2;
+            side = 2;
         }
 
         switch (state) {
-            case 0: //录音中
-                if (what == 1) {
+            case TranslateService.STATE_START: //录音中
+                if (side == 1) {
                     iv_anim_top.setVisibility(View.VISIBLE);
                     iv_anim_top.setTextView(getResources().getString(R.string.talk_voice_speak_tip));
                     voice_top_btn.setVisibility(View.GONE);
@@ -366,9 +367,9 @@ public class TalkSplitScreenActivity extends BaseActivity implements View.OnTouc
                     voice_bootom_btn.setVisibility(View.GONE);
                 }
                 break;
-            case 1: //停止录音
+            case TranslateService.STATE_IAT: //停止录音
                 stopAnim();
-                if (what == 1) {
+                if (side == 1) {
                     iv_anim_top.transLateState();
                     iv_anim_top.setTextView(getResources().getString(R.string.talk_voice_sb_tip));
                 } else {
@@ -379,7 +380,7 @@ public class TalkSplitScreenActivity extends BaseActivity implements View.OnTouc
 
             // New recognized text: both text views are first scrolled back to the top. Empty text
             // returns before origionText is touched, so the previous text stays.
-            case 2:
+            case TranslateService.STATE_TRANSLATING:
                 //最底部滚动到最顶部
                 voice_top_tv.scrollTo(0,0);
                 voice_bootom_tv.scrollTo(0,0);
@@ -398,7 +399,7 @@ public class TalkSplitScreenActivity extends BaseActivity implements View.OnTouc
                 break;
             // The buttons come back only when main view show is enabled, matching the check in
             // onResume that hides them.
-            case 3: //复位
+            case TranslateService.STATE_END: //复位
                 iv_anim_bootom.setVoiceNum(0);
                 iv_anim_bootom.setVisibility(View.GONE);
                 iv_anim_top.setVoiceNum(0);
@@ -408,8 +409,8 @@ public class TalkSplitScreenActivity extends BaseActivity implements View.OnTouc
                     voice_bootom_btn.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 4:
-                if (what == 1) {
+            case TranslateService.STATE_UPDATE_TEXT:
+                if (side == 1) {
                     voice_top_tv.setText(origion);
                 }else {
                     voice_bootom_tv.setText(origion);
@@ -459,20 +460,20 @@ public class TalkSplitScreenActivity extends BaseActivity implements View.OnTouc
                 finish();
                 break;
             case R.id.talk_lng_from_linear:
-                Intent idl = new Intent(TalkSplitScreenActivity.this, LanguageActivity.class);
-                idl.putExtra("from", talkFromLanguage);
-                idl.putExtra("to", talkToLanguage);
-                idl.putExtra("type", 1);
-                idl.putExtra("requestCode", 181);
-                startActivityForResult(idl, 181);
+                Intent fromIntent = new Intent(TalkSplitScreenActivity.this, LanguageActivity.class);
+                fromIntent.putExtra("from", talkFromLanguage);
+                fromIntent.putExtra("to", talkToLanguage);
+                fromIntent.putExtra("type", 1);
+                fromIntent.putExtra("requestCode", 181);
+                startActivityForResult(fromIntent, 181);
                 break;
             case R.id.talk_lng_to_linear:
-                Intent id2 = new Intent(TalkSplitScreenActivity.this, LanguageActivity.class);
-                id2.putExtra("from", talkFromLanguage);
-                id2.putExtra("to", talkToLanguage);
-                id2.putExtra("type", 1);
-                id2.putExtra("requestCode", 182);
-                startActivityForResult(id2, 182);
+                Intent toIntent = new Intent(TalkSplitScreenActivity.this, LanguageActivity.class);
+                toIntent.putExtra("from", talkFromLanguage);
+                toIntent.putExtra("to", talkToLanguage);
+                toIntent.putExtra("type", 1);
+                toIntent.putExtra("requestCode", 182);
+                startActivityForResult(toIntent, 182);
                 break;
             // Speaks the text shown in the bottom panel, using talkFromLanguage. That text is the
             // translation when mIsRight is true and the original otherwise. The locales listed
@@ -666,9 +667,8 @@ public class TalkSplitScreenActivity extends BaseActivity implements View.OnTouc
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1:
-                // 0 is PackageManager.PERMISSION_GRANTED. An empty result array, as on a cancelled
-                // request, shows nothing.
-                if (grantResults.length > 0 && grantResults[0] != 0) {
+                // An empty result array, as on a cancelled request, shows nothing.
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "录音权限被拒绝", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -725,8 +725,8 @@ public class TalkSplitScreenActivity extends BaseActivity implements View.OnTouc
             }
 
             @Override
-            public void onFailure(Exception localizedMessage) {
-                Log.e(TAG,"翻译失败:"+localizedMessage.getLocalizedMessage());
+            public void onFailure(Exception e) {
+                Log.e(TAG,"翻译失败:"+e.getLocalizedMessage());
                 handler.sendEmptyMessage(UPDATE_UI);
             }
         });
