@@ -133,8 +133,7 @@ public class MyApp extends Application {
                 ||liteRight ==38|| liteRight ==21 || liteRight ==26 || liteRight ==20){
             // The stored liteRight becomes the one of 0/1 that differs from liteLeft. The local
             // liteRight is not used after this.
-            int left = liteLeft == 1 ? 0 : 1 ;
-            SharedPerManager.setLiteRight(left);
+            SharedPerManager.setLiteRight(liteLeft == 1 ? 0 : 1);
         }
 
         String listFav = SharedPerManager.getFavorLng();

@@ -133,24 +133,24 @@ public class LiteralActivity extends BaseActivity {
         // be in range for whichever array set isFreeType selects.
         mFromLanguage = SharedPerManager.getLiteLeft();
         mToLanguage = SharedPerManager.getLiteRight();
-        Drawable mdrawable;
+        Drawable fromFlag;
         if (MyApp.isFreeType) {
-            mdrawable = getResources().getDrawable(AppInfo.lanager_nations[mFromLanguage]);
+            fromFlag = getResources().getDrawable(AppInfo.lanager_nations[mFromLanguage]);
         } else {
-            mdrawable = getResources().getDrawable(AppInfo.lanager_nations2[mFromLanguage]);
+            fromFlag = getResources().getDrawable(AppInfo.lanager_nations2[mFromLanguage]);
         }
-        liter_from_tv.setImageDrawable(mdrawable);
+        liter_from_tv.setImageDrawable(fromFlag);
 
-        Drawable mdrawable1;
+        Drawable toFlag;
         if (MyApp.isFreeType) {
-            mdrawable1 = getResources().getDrawable(AppInfo.lanager_nations[mToLanguage]);
+            toFlag = getResources().getDrawable(AppInfo.lanager_nations[mToLanguage]);
         } else {
-            mdrawable1 = getResources().getDrawable(AppInfo.lanager_nations2[mToLanguage]);
+            toFlag = getResources().getDrawable(AppInfo.lanager_nations2[mToLanguage]);
         }
-        liter_to_tv.setImageDrawable(mdrawable1);
+        liter_to_tv.setImageDrawable(toFlag);
 
         // The icon next to the translation always shows the target language.
-        liter_trans_to_iv.setImageDrawable(mdrawable1);
+        liter_trans_to_iv.setImageDrawable(toFlag);
         //隐藏软键盘
         isShowKey(mEtSource, false);
         //创建等待对话框
@@ -314,26 +314,26 @@ public class LiteralActivity extends BaseActivity {
             // next launch starts with it.
             mFromLanguage = data.getIntExtra(LanguageActivity.PARAM_LANU, 1);
             SharedPerManager.setLiteLeft(mFromLanguage);
-            Drawable mdrawable;
+            Drawable fromFlag;
             if (MyApp.isFreeType) {
-                mdrawable = getResources().getDrawable(AppInfo.lanager_nations[mFromLanguage]);
+                fromFlag = getResources().getDrawable(AppInfo.lanager_nations[mFromLanguage]);
             } else {
-                mdrawable = getResources().getDrawable(AppInfo.lanager_nations2[mFromLanguage]);
+                fromFlag = getResources().getDrawable(AppInfo.lanager_nations2[mFromLanguage]);
             }
-            liter_from_tv.setImageDrawable(mdrawable);
+            liter_from_tv.setImageDrawable(fromFlag);
 
         } else if (requestCode == SEL_TO_LANGUAGE && resultCode == RESULT_OK) {
             // The chosen target updates both the target icon and the icon next to the translation.
             mToLanguage = data.getIntExtra(LanguageActivity.PARAM_LANU, 1);
             SharedPerManager.setLiteRight(mToLanguage);
-            Drawable mdrawable1;
+            Drawable toFlag;
             if (MyApp.isFreeType) {
-                mdrawable1 = getResources().getDrawable(AppInfo.lanager_nations[mToLanguage]);
+                toFlag = getResources().getDrawable(AppInfo.lanager_nations[mToLanguage]);
             } else {
-                mdrawable1 = getResources().getDrawable(AppInfo.lanager_nations2[mToLanguage]);
+                toFlag = getResources().getDrawable(AppInfo.lanager_nations2[mToLanguage]);
             }
-            liter_to_tv.setImageDrawable(mdrawable1);
-            liter_trans_to_iv.setImageDrawable(mdrawable1);
+            liter_to_tv.setImageDrawable(toFlag);
+            liter_trans_to_iv.setImageDrawable(toFlag);
         }
     }
 

@@ -177,8 +177,7 @@ public class OralDetailActivity extends BaseActivity {
      * Reads the pager directly, unlike the static currPagePosition.
      */
     public int getCurrPageIndex(){
-        int currentItem = oral_detail_viewpager.getCurrentItem();
-        return currentItem;
+        return oral_detail_viewpager.getCurrentItem();
     }
 
     Handler handle = new Handler() {

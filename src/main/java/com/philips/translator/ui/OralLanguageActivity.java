@@ -172,10 +172,10 @@ public class OralLanguageActivity extends BaseActivity {
 
     @OnClick({R.id.btn_back, R.id.myOral})
     public void click(View view) {
-        int i = view.getId();
-        if (i == R.id.btn_back) {
+        int id = view.getId();
+        if (id == R.id.btn_back) {
             OralLanguageActivity.this.finish();
-        } else if (i == R.id.myOral) {
+        } else if (id == R.id.myOral) {
             Log.i(TAG, "===查询的数据库的数据个数===" + sqlSize);
             // With zero saved rows, a toast is shown and CollectionActivity is not opened.
             if (sqlSize==0){

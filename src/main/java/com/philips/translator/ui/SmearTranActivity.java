@@ -266,11 +266,11 @@ public class SmearTranActivity extends BaseActivity implements XfermodeView.Touc
         @Override
         public void onStateChange(int curStatus) {
             switch (curStatus) {
-                case 1://识别
+                case OcrTranslateRunnable.STATE_OCR://识别
                     if (null != mWaitDialog)
                         mWaitDialog.showDialog(getResources().getString(R.string.photo_recognizering));
                     break;
-                case 2://翻译
+                case OcrTranslateRunnable.STATE_TRANSLATING://翻译
                     if (null != mWaitDialog)
                         mWaitDialog.showDialog(getResources().getString(R.string.photo_translateing));
                     break;

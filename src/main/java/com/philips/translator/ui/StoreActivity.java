@@ -69,7 +69,7 @@ public class StoreActivity extends BaseActivity {
             if (url.startsWith("https://") || url.startsWith("http://")) {
                 view.loadUrl(url);
             } else {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
             }
 

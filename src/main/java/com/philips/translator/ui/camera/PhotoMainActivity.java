@@ -130,14 +130,14 @@ public class PhotoMainActivity extends BaseActivity {
             if (requestCode == RESULT_LOAD_IMAGE) {
                 // The gallery returns a content URI, which is turned into a file path because
                 // SmearTranActivity takes its "path" extra as a file path.
-                String path1 = ToolUtils.getRealPathFromURI(data.getData());
-                Intent intent2 = new Intent(this, SmearTranActivity.class);
-                intent2.putExtra("path", path1);
-                startActivity(intent2);
+                String picPath = ToolUtils.getRealPathFromURI(data.getData());
+                Intent intent = new Intent(this, SmearTranActivity.class);
+                intent.putExtra("path", picPath);
+                startActivity(intent);
             }else if (requestCode == TAKE_PHOTO) {
-                Intent intent2 = new Intent(this, SmearTranActivity.class);
-                intent2.putExtra("path", path);
-                startActivity(intent2);
+                Intent intent = new Intent(this, SmearTranActivity.class);
+                intent.putExtra("path", path);
+                startActivity(intent);
             }
         }
     }
