@@ -68,7 +68,7 @@ public class OralDetailFragmentAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         OralDeailViewHodle viewHodle;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.oral_detail_fragment_item, null);
@@ -87,11 +87,11 @@ public class OralDetailFragmentAdapter extends BaseAdapter {
         } else {
             viewHodle = (OralDeailViewHodle) view.getTag();
         }
-        AllOralDetailBean.OralDetailBean oralDetailBean = oralDeatilDatas.get(i);
+        AllOralDetailBean.OralDetailBean oralDetailBean = oralDeatilDatas.get(position);
         viewHodle.detail_question.setText(oralDetailBean.getTitle());
         viewHodle.detail_question_translate.setText(oralDetailBean.getContent());
 
-        if (isCollect(oralDeatilDatas.get(i).getTitle())) {
+        if (isCollect(oralDeatilDatas.get(position).getTitle())) {
             viewHodle.oral_collection.setImageResource(R.mipmap.icon_star_selected);
         } else {
             viewHodle.oral_collection.setImageResource(R.mipmap.icon_star);
@@ -108,20 +108,20 @@ public class OralDetailFragmentAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OralDeailViewHodle viewHodle11 = (OralDeailViewHodle) v.getTag();
+                OralDeailViewHodle clickedHodle = (OralDeailViewHodle) v.getTag();
                 // An expanded row collapses unless the tap fell inside oral_detail_hide. A
                 // collapsed row expands.
-                if (viewHodle11.oral_detail_hide.getVisibility() == View.VISIBLE) {
+                if (clickedHodle.oral_detail_hide.getVisibility() == View.VISIBLE) {
                     // 点击落在操作栏内时保持展开
-                    if (!ClickUtil.inRangeOfView(viewHodle11.oral_detail_hide, motionEvent)) {
-                        viewHodle11.oral_detail_hide.setVisibility(View.GONE);
-                        viewHodle11.detail_question_translate.setVisibility(View.GONE);
-                        viewHodle11.oral_down.setImageResource(R.drawable.oral_down);
+                    if (!ClickUtil.inRangeOfView(clickedHodle.oral_detail_hide, motionEvent)) {
+                        clickedHodle.oral_detail_hide.setVisibility(View.GONE);
+                        clickedHodle.detail_question_translate.setVisibility(View.GONE);
+                        clickedHodle.oral_down.setImageResource(R.drawable.oral_down);
                     }
                 } else {
-                    viewHodle11.oral_detail_hide.setVisibility(View.VISIBLE);
-                    viewHodle11.detail_question_translate.setVisibility(View.VISIBLE);
-                    viewHodle11.oral_down.setImageResource(R.drawable.up);
+                    clickedHodle.oral_detail_hide.setVisibility(View.VISIBLE);
+                    clickedHodle.detail_question_translate.setVisibility(View.VISIBLE);
+                    clickedHodle.oral_down.setImageResource(R.drawable.up);
                 }
             }
 
@@ -135,7 +135,7 @@ public class OralDetailFragmentAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(context, LargerActivity.class);
                 // The extra key is "context" and holds the translated text.
-                intent.putExtra("context", oralDeatilDatas.get(i).getContent());
+                intent.putExtra("context", oralDeatilDatas.get(position).getContent());
                 context.startActivity(intent);
             }
         });
@@ -146,12 +146,12 @@ public class OralDetailFragmentAdapter extends BaseAdapter {
                 ImageView imageView = (ImageView) v;
                 // Saved state is re-read from the database on each tap, so the icon follows the
                 // stored rows rather than a cached flag.
-                if (isCollect(oralDeatilDatas.get(i).getTitle())) {
-                    cancelCollect(i);
+                if (isCollect(oralDeatilDatas.get(position).getTitle())) {
+                    cancelCollect(position);
                     imageView.setImageResource(R.mipmap.icon_star);
                 } else {
                     imageView.setImageResource(R.mipmap.icon_star_selected);
-                    saveCollect(i);
+                    saveCollect(position);
                 }
             }
         });

@@ -87,34 +87,34 @@ public class OralLanagerAdapter extends BaseAdapter {
 	 * category. Branches are tried in order and the first match wins, so a name containing two
 	 * keywords gets the earlier icon. A name matching nothing keeps the food icon.
 	 */
-	private void updateIcon(String itemId, ImageView iv_icon_life) {
+	private void updateIcon(String name, ImageView iv_icon_life) {
 		int resId = R.mipmap.life_food;
-		if(itemId.contains("餐饮")
-				|| itemId.contains("Food")
-				|| itemId.contains("餐飲")
-				|| itemId.contains("음료수")){
+		if(name.contains("餐饮")
+				|| name.contains("Food")
+				|| name.contains("餐飲")
+				|| name.contains("음료수")){
 			resId = R.mipmap.life_food;
-		}else if(itemId.contains("购物")
-				|| itemId.contains("Shopping")
-				|| itemId.contains("購物")
-				|| itemId.contains("쇼핑")){
+		}else if(name.contains("购物")
+				|| name.contains("Shopping")
+				|| name.contains("購物")
+				|| name.contains("쇼핑")){
 			resId = R.mipmap.life_shopping;
-		}else if(itemId.contains("娱乐")
-				|| itemId.contains("Entertainment")
-				|| itemId.contains("遊玩娛樂")
-				|| itemId.contains("엔터테인먼트")){
+		}else if(name.contains("娱乐")
+				|| name.contains("Entertainment")
+				|| name.contains("遊玩娛樂")
+				|| name.contains("엔터테인먼트")){
 			resId = R.mipmap.life_fun;
-		}else if(itemId.contains("交通")
-				|| itemId.contains("Traffic")
-				|| itemId.contains("교통")){
+		}else if(name.contains("交通")
+				|| name.contains("Traffic")
+				|| name.contains("교통")){
 			resId = R.mipmap.life_translate;
-		}else if(itemId.contains("住宿")
-				|| itemId.contains("Hotel")
-				|| itemId.contains("숙박")){
+		}else if(name.contains("住宿")
+				|| name.contains("Hotel")
+				|| name.contains("숙박")){
 			resId = R.mipmap.life_hotel;
-		}else if(itemId.contains("旅行")
-				|| itemId.contains("Travel essentials")
-				|| itemId.contains("여행")){
+		}else if(name.contains("旅行")
+				|| name.contains("Travel essentials")
+				|| name.contains("여행")){
 			resId = R.mipmap.life_junery;
 		}
 		iv_icon_life.setImageResource(resId);
