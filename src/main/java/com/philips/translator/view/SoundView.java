@@ -186,7 +186,7 @@ public class SoundView extends View {
 	private void drawCircle(Canvas canvas){
         // Total width of 7 bars plus 7 gaps, for example 7*16 + 7*8 = 168, so the white disc
         // radius is 84.
-        int rect_width_ = voiceLength.length * rect_distance + voiceLength.length * rect_width;
+        int circleWidth = voiceLength.length * rect_distance + voiceLength.length * rect_width;
         Log.e("SoundView","rect_width:"+rect_width);
 
 		if (BtConstant.isSpp) {
@@ -197,23 +197,23 @@ public class SoundView extends View {
 				canvas.drawCircle(getWidth() / 2, getHeight() / 2, num, circlrPaint);
 			} else {
                 circlrPaint.setColor(0x992695f0);
-				canvas.drawCircle(getWidth() / 2, getHeight() / 2, 1 * rect_width_ / 2 + soundNum*2, circlrPaint);
+				canvas.drawCircle(getWidth() / 2, getHeight() / 2, 1 * circleWidth / 2 + soundNum*2, circlrPaint);
             }
 		} else {
 			if (TranslateService.getInstance().mNotKit.equals(TranslateService.getInstance().mNotKit_chinese)) {
 				circlrPaint.setColor(0x992695f0);
 				if (MyApp.density > 2) {
-					canvas.drawCircle(getWidth() / 2, getHeight() / 2, 1 * rect_width_ / 2 + soundNum * 4, circlrPaint);
+					canvas.drawCircle(getWidth() / 2, getHeight() / 2, 1 * circleWidth / 2 + soundNum * 4, circlrPaint);
 				} else {
-					canvas.drawCircle(getWidth() / 2, getHeight() / 2, 1 * rect_width_ / 2 + soundNum * 3, circlrPaint);
+					canvas.drawCircle(getWidth() / 2, getHeight() / 2, 1 * circleWidth / 2 + soundNum * 3, circlrPaint);
 				}
 			} else {
 				if (MyApp.density > 2) {
 					circlrPaint.setColor(0x992695f0);
-					canvas.drawCircle(getWidth() / 2, getHeight() / 2, 1 * rect_width_ / 2 + soundNum * 2, circlrPaint);
+					canvas.drawCircle(getWidth() / 2, getHeight() / 2, 1 * circleWidth / 2 + soundNum * 2, circlrPaint);
 				} else {
 					circlrPaint.setColor(0x992695f0);
-					canvas.drawCircle(getWidth() / 2, getHeight() / 2, 1 * rect_width_ / 2 + soundNum, circlrPaint);
+					canvas.drawCircle(getWidth() / 2, getHeight() / 2, 1 * circleWidth / 2 + soundNum, circlrPaint);
 				}
 
 			}
@@ -222,7 +222,7 @@ public class SoundView extends View {
 		// The white disc is drawn over the coloured ring, leaving only the part beyond its radius
 		// visible.
 		circlrPaint.setColor(Color.WHITE);
-		canvas.drawCircle(getWidth() / 2, getHeight() / 2, 1 * rect_width_ / 2, circlrPaint);
+		canvas.drawCircle(getWidth() / 2, getHeight() / 2, 1 * circleWidth / 2, circlrPaint);
 
 		circlrPaint.setColor(0xff2695f0);// #2695f0
 		circlrPaint.setTextSize(textSize);
@@ -230,7 +230,7 @@ public class SoundView extends View {
 		circlrPaint.getTextBounds(text_desc, 0, text_desc.length(), rect);
 		// Places the text near the top inside the white disc: two text heights below its upper
 		// edge, centred horizontally.
-		canvas.drawText(text_desc, getWidth() / 2 - rect.width() / 2, getHeight() / 2 - rect_width_ / 2 + rect.height() * 2, circlrPaint);
+		canvas.drawText(text_desc, getWidth() / 2 - rect.width() / 2, getHeight() / 2 - circleWidth / 2 + rect.height() * 2, circlrPaint);
 	}
 
 	public void setTextView(String txt) {

@@ -187,7 +187,7 @@ public class SoundView2 extends View {
         canvas.restore();
     }
 
-    private void drawCircle(Canvas circle) {
+    private void drawCircle(Canvas canvas) {
         // Diameter of the white disc: 7*(16+8) = 168 with rect_width 8, so its radius is 84. The
         // coloured circle shows only where its radius exceeds that.
         int recw = rect_distance * (voiceLength.length) + rect_width * (voiceLength.length);
@@ -202,11 +202,11 @@ public class SoundView2 extends View {
                 // Integer arithmetic: soundNum 30 gives 3900/60 = 65. In this branch f is only
                 // logged.
                 float bj = soundNum * 130 / 60;
-                circle.drawCircle(getWidth() / 2, getHeight() / 2, bj, circlrPaint);
+                canvas.drawCircle(getWidth() / 2, getHeight() / 2, bj, circlrPaint);
                 Log.e(TAG, "recw:" + (float) width + ";getWidth:" + getWidth() + ";f:" + f + ";bj:" + bj);
             } else {
                 f = recw * 1 / 2 + soundNum * 2;
-                circle.drawCircle(getWidth() / 2, getHeight() / 2, f, circlrPaint);
+                canvas.drawCircle(getWidth() / 2, getHeight() / 2, f, circlrPaint);
             }
 
         } else {
@@ -219,30 +219,30 @@ public class SoundView2 extends View {
                     f = recw * 1 / 2 + soundNum * 3;
                 }
 
-                circle.drawCircle(getWidth() / 2, getHeight() / 2, f, circlrPaint);
+                canvas.drawCircle(getWidth() / 2, getHeight() / 2, f, circlrPaint);
             } else {
                 if (MyApp.density > 2.0f) {
                     f = recw * 1 / 2 + soundNum * 2;
-                    circle.drawCircle(getWidth() / 2, getHeight() / 2, f, circlrPaint);
+                    canvas.drawCircle(getWidth() / 2, getHeight() / 2, f, circlrPaint);
                 } else {
                     f = recw * 1 / 2 + soundNum;
-                    circle.drawCircle(getWidth() / 2, getHeight() / 2, f, circlrPaint);
+                    canvas.drawCircle(getWidth() / 2, getHeight() / 2, f, circlrPaint);
                 }
 
             }
         }
         circlrPaint.setColor(Color.WHITE);
-        circle.drawCircle(getWidth() / 2, getHeight() / 2, recw * 1 / 2, circlrPaint);
+        canvas.drawCircle(getWidth() / 2, getHeight() / 2, recw * 1 / 2, circlrPaint);
         circlrPaint.setColor(0xff2695F0);
         circlrPaint.setTextSize(textSize);
         Rect rect = new Rect();
         circlrPaint.getTextBounds(text_desc, 0, text_desc.length(), rect);
-        circle.save();
+        canvas.save();
         // Turns the hint upside down about its own baseline point, which lies width/2 below the
         // centre (42 px when width is 84).
-        circle.rotate(180, getWidth() / 2, getHeight() / 2 + width - (width / 2));
-        circle.drawText(text_desc, getWidth() / 2 - rect.width() / 2, getHeight() / 2 + width - (width / 2), circlrPaint);
-        circle.restore();
+        canvas.rotate(180, getWidth() / 2, getHeight() / 2 + width - (width / 2));
+        canvas.drawText(text_desc, getWidth() / 2 - rect.width() / 2, getHeight() / 2 + width - (width / 2), circlrPaint);
+        canvas.restore();
     }
 
     public void setTextView(String msg) {
