@@ -223,7 +223,6 @@ public class AlertDialog {
 		if(!TextUtils.isEmpty(showText)){
 			etInput.setHint(showText);
 		}
-		final InputCallBack c = callBack;
 		showPosBtn = true;
 		btn_pos.setText("确定");
 		btn_pos.setOnClickListener(new OnClickListener() {
@@ -236,7 +235,7 @@ public class AlertDialog {
 					Toast.makeText(context, "请输入内容", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				c.onInputCallBack(textStr);
+				callBack.onInputCallBack(textStr);
 				dialog.dismiss();
 			}
 		});

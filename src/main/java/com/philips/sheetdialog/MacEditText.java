@@ -62,7 +62,6 @@ public class MacEditText extends LinearLayout {
 			edit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 			edit.setPadding(0, 0, 0, 0);
 			final int index = i;
-			final int length = textLength;
 			edit.addTextChangedListener(new TextWatcher() {
 				@Override
 				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -74,7 +73,7 @@ public class MacEditText extends LinearLayout {
 
 				@Override
 				public void afterTextChanged(Editable s) {
-					if (s.length() >= length && index < mEdits.length - 1) {
+					if (s.length() >= textLength && index < mEdits.length - 1) {
 						mEdits[index + 1].requestFocus();
 					}
 					if (mWatcher != null) {
