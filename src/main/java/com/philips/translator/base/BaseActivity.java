@@ -47,7 +47,7 @@ public class BaseActivity extends AppCompatActivity {
 		super.onResume();
 		// Checked on every resume, so the warning appears each time the user comes back without a
 		// network.
-		if(!NetUtil.isNetworkAvailable0(this)){
+		if(!NetUtil.isNetworkAvailable(this)){
 			MyToastView.getInstance().Toast(this, getResources().getString(R.string.no_notwork));
 		}
 	}

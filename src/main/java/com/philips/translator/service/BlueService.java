@@ -541,7 +541,7 @@ public class BlueService extends Service {
             showToast(getResources().getString(R.string.talk_click_fast));
             return;
         }
-        if (!NetUtil.isNetworkAvailable0(this)) {
+        if (!NetUtil.isNetworkAvailable(this)) {
             showToast(getResources().getString(R.string.no_notwork));
             return;
         }

@@ -469,7 +469,7 @@ public class BindDevicesActivity extends BaseActivity {
                     Toast.makeText(this, getResources().getString(R.string.bind_input_id), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!NetUtil.isNetworkAvailable0(this)) {
+                if (!NetUtil.isNetworkAvailable(this)) {
                     Toast.makeText(this, getResources().getString(R.string.no_notwork), Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -266,7 +266,7 @@ public class LiteralActivity extends BaseActivity {
                 break;
             case R.id.fl_btn_translate://翻译
                 // With no network the request is not sent and the wait dialog is not opened.
-                if ((!NetUtil.isNetworkAvailable0(this))) {
+                if ((!NetUtil.isNetworkAvailable(this))) {
                     MyToastView.getInstance().Toast(this, getResources().getString(R.string.no_notwork));
                     return;
                 }

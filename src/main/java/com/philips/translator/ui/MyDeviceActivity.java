@@ -325,7 +325,7 @@ public class MyDeviceActivity extends BaseActivity {
                     public void onClick(View v) {
                         // Unbinding goes through the server, so it is refused offline before any
                         // request is made.
-                        if (!NetUtil.isNetworkAvailable0(MyDeviceActivity.this)) {
+                        if (!NetUtil.isNetworkAvailable(MyDeviceActivity.this)) {
                             Toast.makeText(MyDeviceActivity.this, getResources().getString(R.string.no_notwork), Toast.LENGTH_SHORT).show();
                             return;
                         }

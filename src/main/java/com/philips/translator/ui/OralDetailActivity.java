@@ -70,7 +70,7 @@ public class OralDetailActivity extends BaseActivity {
         initView();
         // With no network, no request is made and no wait dialog is shown, so the pager stays
         // empty.
-        if (!NetUtil.isNetworkAvailable0(this)){
+        if (!NetUtil.isNetworkAvailable(this)){
             Toast.makeText(this, R.string.no_notwork, Toast.LENGTH_SHORT).show();
         }else{
             waitDialog.showDialog("正在加载数据");

@@ -87,7 +87,7 @@ public class OralLanguageActivity extends BaseActivity {
         // it is listed and clickDetail indexes it even when offline.
         data = MyApp.getInstance().getOraLauguages();
         oralAdapter.setPracticalList(data);
-        if (!NetUtil.isNetworkAvailable0(this)){
+        if (!NetUtil.isNetworkAvailable(this)){
             Toast.makeText(this, R.string.no_notwork, Toast.LENGTH_SHORT).show();
         }else {
             waitDialog.showDialog(getResources().getString(R.string.device_loading_data));

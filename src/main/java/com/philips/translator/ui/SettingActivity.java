@@ -128,7 +128,7 @@ public class SettingActivity extends BaseActivity implements DownApkDialog.DownD
      */
     private void updateApp() {
         // The upgrade check runs only with a network; otherwise only a toast is shown.
-        if (NetUtil.isNetworkAvailable0(this)) {
+        if (NetUtil.isNetworkAvailable(this)) {
             Beta.checkUpgrade();//更新功能
         }else {
             showToast(getResources().getString(R.string.no_notwork));

@@ -89,7 +89,7 @@ public class StoreActivity extends BaseActivity {
         ButterKnife.bind(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         // Without a network only a toast is shown. The activity stays open with nothing loaded.
-        if (!NetUtil.isNetworkAvailable0(this)) {
+        if (!NetUtil.isNetworkAvailable(this)) {
             Toast.makeText(this, R.string.no_notwork, Toast.LENGTH_SHORT).show();
             return;
         }

@@ -375,7 +375,7 @@ public class TalkActivity extends BaseActivity implements View.OnTouchListener, 
 
     private void startClick(boolean isRight, boolean isDownAciton) {
         if (isDownAciton) {
-            if (!NetUtil.isNetworkAvailable0(this)) {
+            if (!NetUtil.isNetworkAvailable(this)) {
                 Toast.makeText(this, getResources().getString(R.string.no_notwork), Toast.LENGTH_SHORT).show();
                 return;
             } else if (TranslateService.mTranslating) {

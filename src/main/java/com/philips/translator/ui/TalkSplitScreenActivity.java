@@ -425,7 +425,7 @@ public class TalkSplitScreenActivity extends BaseActivity implements View.OnTouc
      */
     private void startClick(boolean isTopLeft, boolean isTouch) {
         if (isTouch) {
-            if (!NetUtil.isNetworkAvailable0(this)) {
+            if (!NetUtil.isNetworkAvailable(this)) {
                 Toast.makeText(this, "网络不可用,请检查网络", Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
 public class NetUtil {
 
     /** 有已连接的网络时返回 true（需要 ACCESS_NETWORK_STATE）。 */
-    public static boolean isNetworkAvailable0(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) return false;
         NetworkInfo info = cm.getActiveNetworkInfo();
