@@ -58,13 +58,13 @@ public class BluetoothUtil {
                 int a2dpState = mBluetoothAdapter.getProfileConnectionState(BluetoothProfile.A2DP);
 
                 int hfpState = mBluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);//拨号和音频
-                int health3Sate = mBluetoothAdapter.getProfileConnectionState(3);
+                int healthState = mBluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEALTH);
                 if (a2dpState == BluetoothProfile.STATE_CONNECTED) {
                     result = a2dpState;
                 } else if (hfpState == BluetoothProfile.STATE_CONNECTED) {
                     result = hfpState;
-                } else if (health3Sate == BluetoothProfile.STATE_CONNECTED) {
-                    result = health3Sate;
+                } else if (healthState == BluetoothProfile.STATE_CONNECTED) {
+                    result = healthState;
                 }
             }
         } catch (Exception e) {
@@ -101,18 +101,18 @@ public class BluetoothUtil {
     //3正在断开
     static int numberBtDis = 0;
 
-    public static void getConnectBt(String devicenAME) {
+    public static void getConnectBt(String deviceMac) {
         BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.A2DP);
         BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.HEADSET);
-        BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(3);
-        if (TextUtils.isEmpty(devicenAME)) {
+        BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.HEALTH);
+        if (TextUtils.isEmpty(deviceMac)) {
             return;
         }
-        BluetoothDevice bluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(devicenAME);
+        BluetoothDevice bluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(deviceMac);
 
-        boolean a2dpState2 = BtSpp.getInstance().getA2dpState(bluetoothDevice);//音乐声音
-        boolean hfpState2 = BtSpp.getInstance().getHfpState(bluetoothDevice);//电话声音
-        boolean btConnectState = a2dpState2 && hfpState2;
+        boolean a2dpState = BtSpp.getInstance().getA2dpState(bluetoothDevice);//音乐声音
+        boolean hfpState = BtSpp.getInstance().getHfpState(bluetoothDevice);//电话声音
+        boolean btConnectState = a2dpState && hfpState;
         if (btConnectState) {
             if (!BtConstant.SYSTRM_BT_CONNECT) {
                 EventBus.getDefault().post(new MyEvents.EventBtStatus());
@@ -131,7 +131,7 @@ public class BluetoothUtil {
 
         }
         Log.e(TAG, "------------------------");
-        Log.e(TAG, "hfpState:" + hfpState2 + ";a2dpState:" + a2dpState2);
+        Log.e(TAG, "hfpState:" + hfpState + ";a2dpState:" + a2dpState);
 
 
     }
