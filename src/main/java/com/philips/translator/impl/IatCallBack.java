@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public interface IatCallBack {
     void recognizerSuccess(String result);
 
-    void recognizerSuccess(String first,String second,ArrayList<String> third);
+    void recognizerSuccess(String result,String translation,ArrayList<String> audioPaths);
 
     void recognizerSuccessBaidu(String result,boolean isLast,boolean isEnd);
 

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  */
 public interface OcrCallBack {
 
-    void onSuccess(Bitmap image, String encodfile, String result);
+    void onSuccess(Bitmap image, String text, String translation);
 
     void onFailed(String errorMsg);
 
