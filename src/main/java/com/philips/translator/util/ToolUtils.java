@@ -182,10 +182,10 @@ public class ToolUtils {
     public static void getAppDetailSettingIntent(Context mContext, String pkName) {
         Intent localIntent = new Intent();
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", pkName, null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", pkName);
@@ -224,14 +224,11 @@ public class ToolUtils {
      * @return
      */
     public static DisplayMetrics getScreenWH(Context context) {
-        DisplayMetrics dm = new DisplayMetrics();
         return context.getResources().getDisplayMetrics();
     }
 
     public static String getMobileBrand() {
-        String model = android.os.Build.MODEL;
-        String manufacturer = android.os.Build.MANUFACTURER;
-        return manufacturer;
+        return android.os.Build.MANUFACTURER;
     }
 
     /**
@@ -312,8 +309,7 @@ public class ToolUtils {
         Context context = MyApp.getAppContext();
         Configuration config = context.getResources().getConfiguration();
         //获取设置的配置信息
-        String strLg = config.locale.getCountry();
-        return strLg;
+        return config.locale.getCountry();
     }
 
     /**
@@ -323,12 +319,12 @@ public class ToolUtils {
      */
     public static ArrayList<String> cutAudioControl(String path1) {
         ArrayList<String> arrayList = new ArrayList<String>();
-        MediaPlayer mp2 = new MediaPlayer();
-        mp2.reset();
+        MediaPlayer player = new MediaPlayer();
+        player.reset();
         try {
-            mp2.setDataSource(path1);
-            mp2.prepare();
-            long dur = mp2.getDuration();
+            player.setDataSource(path1);
+            player.prepare();
+            long dur = player.getDuration();
             Log.d("alen", "### duration: " + dur);
             if (dur > 20000) {
                 SoundFile soundFile = SoundFile.create(new java.io.File(path1).getAbsolutePath(), null);
@@ -336,40 +332,40 @@ public class ToolUtils {
                 int numFrames = soundFile.getNumFrames();//总帧数
                 int[] frameGains = soundFile.getFrameGains();//音频增益，相当频谱概念，描述当前帧音频大小的参数
                 Log.d("alen", "### numFrames: " + numFrames);
-                double s = numFrames * 1000 / mp2.getDuration();//1秒音频的帧数
+                double framesPerSecond = numFrames * 1000 / player.getDuration();//1秒音频的帧数
 
-                int secCount = (int) s;
+                int secCount = (int) framesPerSecond;
                 Log.e("alen", "cutAudioControl-->" + " secCount:" + secCount);
                 int catCount = 0;
                 int begin = 0;
-                int i2 = 1;
+                int segment = 1;
                 for (int i = 0; i < frameGains.length; i++) {
                     if (frameGains[i] < 60) {
                         catCount++;
                     } else {
                         catCount = 0;
                     }//统计小于60的个数，也就是连续没有说话的帧有多少
-                    if (catCount > secCount && i > i2 * secCount * 20) {
+                    if (catCount > secCount && i > segment * secCount * 20) {
                         Log.e("alen", "连续50毫秒没有说话，开始分割 ");
                         try {
-                            String path2 = Environment.getExternalStorageDirectory()
-                                    + "/msc/_iat" + i2 + ".wav";
+                            String segmentPath = Environment.getExternalStorageDirectory()
+                                    + "/msc/_iat" + segment + ".wav";
                             Log.e("alen", "开始位置：" + begin + ";结束位置：" + i);
-                            soundFile.WriteWAVFile(new java.io.File(path2), begin, i - begin);//分割音频
+                            soundFile.WriteWAVFile(new java.io.File(segmentPath), begin, i - begin);//分割音频
                             begin = i;
-                            arrayList.add(path2);
+                            arrayList.add(segmentPath);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        i2++;
+                        segment++;
                         catCount = 0;
                     }
                 }
                 if (begin != numFrames) {
-                    String path2 = Environment.getExternalStorageDirectory()
-                            + "/msc/_iat" + i2 + ".wav";
-                    soundFile.WriteWAVFile(new java.io.File(path2), begin, numFrames - begin);//分割音频
-                    arrayList.add(path2);
+                    String segmentPath = Environment.getExternalStorageDirectory()
+                            + "/msc/_iat" + segment + ".wav";
+                    soundFile.WriteWAVFile(new java.io.File(segmentPath), begin, numFrames - begin);//分割音频
+                    arrayList.add(segmentPath);
                 }
             } else {
                 arrayList.add(path1);
@@ -380,7 +376,7 @@ public class ToolUtils {
             arrayList.clear();
             arrayList.add(path1);
         }
-        mp2.release();
+        player.release();
 
         return arrayList;
     }
