@@ -81,8 +81,7 @@ public class BaiduTranUtil {
                     try {
 
                         BaiduError error = gson.fromJson(json, BaiduError.class);
-                        boolean b = error.error_code != null;
-                        if (b) {
+                        if (error.error_code != null) {
                             Log.e("BaiduTranUtil", "====开始错误信息序列化");
                             String errorCode = error.error_code;
                             String errorMsg = getErrorMsg(errorCode);

@@ -11,7 +11,6 @@ public class SimpleDataManager {
 	public static String formatTimeLong(long time){
 		// Time is epoch milliseconds, formatted in the device's default time zone.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		String orerTime = format.format(time);
-		return orerTime;
+		return format.format(time);
 	}
 }
