@@ -63,8 +63,8 @@ public class GetOraLaugRunnable implements Runnable {
                     final String res = response.body().string();
                     Log.i("GetOraLaugRunnable", "===网络请求成功==" + res);
                     try {
-                        OralLanagerBean data1 = JsonParser.parseOralLanagerData(res);
-                        alldata = data1.getAlldata();
+                        OralLanagerBean oralLanagerBean = JsonParser.parseOralLanagerData(res);
+                        alldata = oralLanagerBean.getAlldata();
                         Log.e(TAG, "type:" + type);
                         // Only the first entry whose type matches is used. If none matches, the
                         // listener is told it failed.
