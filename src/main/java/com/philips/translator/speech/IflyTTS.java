@@ -125,9 +125,9 @@ public class IflyTTS {
         }
 
         @Override
-        public void onSpeakProgress(int i, int i1, int i2) {
+        public void onSpeakProgress(int percent, int beginPos, int endPos) {
             // 播放进度追上缓冲进度时通知开始
-            if (i >= mPercentForBuffering) {
+            if (percent >= mPercentForBuffering) {
                 if (null != mCallBack) {
                     mCallBack.onStart();
                 }
@@ -153,7 +153,7 @@ public class IflyTTS {
 
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
         }
     };
 
