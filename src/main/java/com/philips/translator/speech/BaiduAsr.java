@@ -30,7 +30,7 @@ public class BaiduAsr implements EventListener {
     private EventManager asr;
     String lang;
     long lasttime;
-    boolean ERROR = false;
+    boolean hasError = false;
 
     /**
      * 初始化语音识别
@@ -100,7 +100,7 @@ public class BaiduAsr implements EventListener {
     public void onEvent(String name, String params, byte[] data, int offset, int length) {
 
         String logTxt = "";
-        String tempStr = "";
+        String desc = "";
         // A value of -1 means the event carried no params. The finish branch then reports nothing,
         // because it only reacts to codes 1, 2 and 3.
         int errorcode = -1;
@@ -108,8 +108,8 @@ public class BaiduAsr implements EventListener {
             RecogResult result = RecogResult.parseJson(params);
             errorcode = result.getError();
             int subError = result.getSubError();
-            tempStr = result.getDesc();
-            logTxt = "name:" + name + ";errorcode:" + errorcode + ";subError:" + subError + ";desc:" + tempStr;
+            desc = result.getDesc();
+            logTxt = "name:" + name + ";errorcode:" + errorcode + ";subError:" + subError + ";desc:" + desc;
             Log.e("onEvent", logTxt);
         }
         if (name.equals("asr.ready")) {
@@ -167,15 +167,15 @@ public class BaiduAsr implements EventListener {
             Log.e(TAG, "============CALLBACK_EVENT_ASR_FINISH==============" + params);
             if (errorcode == 2) {
                 mIatCallBack.errorCode(mContext.getResources().getString(R.string.talk_voice_recognizeError_13));
-                ERROR = true;
+                hasError = true;
             } else if (errorcode == 3) {
                 mIatCallBack.errorCode(mContext.getResources().getString(R.string.talk_voice_recognizeError_11));
-                ERROR = true;
+                hasError = true;
             } else if (errorcode == 1) {
                 mIatCallBack.errorCode(mContext.getResources().getString(R.string.talk_voice_recognizeError_13));
-                ERROR = true;
+                hasError = true;
             }
-            Log.e(TAG, "============error==============errorcode:" + errorcode + ";desc:" + tempStr);
+            Log.e(TAG, "============error==============errorcode:" + errorcode + ";desc:" + desc);
         } else if (name.equals("asr.exit")) {
             //  识别结束， 结束录音
             Log.e(TAG, "============CALLBACK_EVENT_ASR_EXIT==============");
