@@ -62,8 +62,8 @@ public class IatRecognize {
     /**
      * The value takes effect at the next recognize call, when setParam runs.
      */
-    public void setLag(String string) {
-        mLau = string;
+    public void setLag(String lag) {
+        mLau = lag;
     }
 
     public void setIatCallBack(IatCallBack callBack) {
