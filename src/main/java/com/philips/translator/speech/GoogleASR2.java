@@ -55,7 +55,7 @@ public class GoogleASR2 {
     private String mLau = "en-US";
     private String mTransLau = "en-US";
 
-    private HashMap<String, String> mIatResults = new LinkedHashMap();
+    private HashMap<String, String> mIatResults = new LinkedHashMap<>();
     private Map<String, String> resultMap;  // googleSTT结果集
     private ArrayList<String> audioPathArray;   // 三合一播放音频分割集
     private ArrayList<String> audioRequestPath; // googleTrnity请求分割集
@@ -358,17 +358,17 @@ public class GoogleASR2 {
                  */
                 case 3:
                     String result = msg.obj.toString();
-                    int verifyNum = msg.arg1;
+                    index = msg.arg1;
                     Log.e("TIMES", "采用三合一接口返回结果:" + Tool.logTime());
-                    Log.e(TAG, "index:" + verifyNum);
+                    Log.e(TAG, "index:" + index);
                     Log.e(TAG, "=====三合一result=====" + result);
-                    resultMap.put(verifyNum + "", result);
+                    resultMap.put(index + "", result);
                     // This uses the same rule as the recognition-only case: one entry per segment
                     // must arrive before anything is assembled.
                     if (resultMap.size() == audioRequestPath.size()) {
                         StringBuilder stringBuilderResult = new StringBuilder();
                         StringBuilder stringBuilderTrans = new StringBuilder();
-                        String sResult, aResult;
+                        String sResult, transResult;
                         ArrayList<String> audioArray;
                         Log.e(TAG, "========================");
                         for (int i = 0; i < resultMap.size(); i++) {
@@ -378,10 +378,10 @@ public class GoogleASR2 {
                             // no text, no separator and no audio.
                             if (!TextUtils.isEmpty(tResult)) {
                                 sResult = JsonParser.getGoogleSptxt(tResult);
-                                aResult = JsonParser.getGoogleTrltxt(tResult);
+                                transResult = JsonParser.getGoogleTrltxt(tResult);
                                 audioArray = JsonParser.getGoogleAudioArray(tResult);
                                 stringBuilderResult.append(sResult);
-                                stringBuilderTrans.append(aResult);
+                                stringBuilderTrans.append(transResult);
                                 /**
                                 * 倒数第二个请求以前，添加逗号作为结束符号
                                 * 以最后一个请求为终点
@@ -390,7 +390,7 @@ public class GoogleASR2 {
                                     stringBuilderResult.append(",");
                                     stringBuilderTrans.append(",");
                                 }
-                                Log.e(TAG, "sResult=" + sResult + " aResult=" + aResult + " audioSize=" + audioArray.size());
+                                Log.e(TAG, "sResult=" + sResult + " transResult=" + transResult + " audioSize=" + audioArray.size());
                                 for (int j = 0; j < audioArray.size(); j++) {
                                     //byte数组 mp3二进制
                                     byte[] mp3SoundByte = Base64.decode(audioArray.get(j));
