@@ -71,8 +71,8 @@ public class GoogleTTS {
                         curPositon++;
                         Log.e(TAG, "curPosition = " + curPositon);
                         if (curPositon < ttsContentArray.size()) {
-                            GetTTSVoiceThread mGetTTSVoiceThread = new GetTTSVoiceThread(mainHandler, isLongTts, ttsContentArray.get(curPositon), lan);
-                            mGetTTSVoiceThread.start();
+                            GetTTSVoiceThread getTTSVoiceThread = new GetTTSVoiceThread(mainHandler, isLongTts, ttsContentArray.get(curPositon), lan);
+                            getTTSVoiceThread.start();
                         } else {
                             Log.e(TAG, "开始播报数组文件");
                             // Playback starts only after every chunk has been synthesized, so the
@@ -137,44 +137,43 @@ public class GoogleTTS {
             ttsPathArray.clear();
             // Split into chunks of at most 200 chars, preferably at the last punctuation or space
             do {
-                String mstring = string.substring(0, 200);
-                int a1 = mstring.lastIndexOf("，");
-                int a2 = mstring.lastIndexOf("。");
-                int a3 = mstring.lastIndexOf(",");
-                int a4 = mstring.lastIndexOf(".");
-                int a5 = mstring.lastIndexOf("?");
-                int a6 = mstring.lastIndexOf("？");
-                int a7 = mstring.lastIndexOf(" ");
+                String chunk = string.substring(0, 200);
+                int wideComma = chunk.lastIndexOf("，");
+                int wideFullStop = chunk.lastIndexOf("。");
+                int comma = chunk.lastIndexOf(",");
+                int fullStop = chunk.lastIndexOf(".");
+                int question = chunk.lastIndexOf("?");
+                int wideQuestion = chunk.lastIndexOf("？");
+                int space = chunk.lastIndexOf(" ");
                 // max starts at 0, so a delimiter found only at index 0 counts as no delimiter,
                 // and that chunk is hard cut at 200.
                 int max = 0;
-                if (a1 != -1) {
-                    max = a1;
+                if (wideComma != -1) {
+                    max = wideComma;
                 }
-                if (max < a2) {
-                    max = a2;
+                if (max < wideFullStop) {
+                    max = wideFullStop;
                 }
-                if (max < a3) {
-                    max = a3;
+                if (max < comma) {
+                    max = comma;
                 }
-                if (max < a4) {
-                    max = a4;
+                if (max < fullStop) {
+                    max = fullStop;
                 }
-                if (max < a5) {
-                    max = a5;
+                if (max < question) {
+                    max = question;
                 }
-                if (max < a6) {
-                    max = a6;
+                if (max < wideQuestion) {
+                    max = wideQuestion;
                 }
-                if (max < a7) {
-                    max = a7;
+                if (max < space) {
+                    max = space;
                 }
                 // The delimiter is dropped from both sides. For 450 characters with the last comma
                 // at 150, the chunk is characters 0–149 and the remainder is 299 characters from
                 // 151. The next pass splits that remainder again until 200 or fewer are left.
                 if (max > 0) {
-                    String s1 = mstring.substring(0, max);
-                    ttsContentArray.add(s1);
+                    ttsContentArray.add(chunk.substring(0, max));
                     string = string.substring(max + 1);
                     // The input was over 200 characters and max is at most 199, so the remainder
                     // is never empty. A remainder of 200 or fewer is the final chunk.
@@ -184,7 +183,7 @@ public class GoogleTTS {
                     }
                 } else {
                     // No usable delimiter: take exactly 200 characters, so words may be cut.
-                    ttsContentArray.add(mstring);
+                    ttsContentArray.add(chunk);
                     string = string.substring(200);
                     if (string.length() <= 200) {
                         ttsContentArray.add(string);
@@ -253,9 +252,7 @@ public class GoogleTTS {
                             // A null or empty audio field is treated as a failure rather than
                             // writing an empty file.
                             if (audioData != null && !audioData.equals("")) {
-                                byte[] decodeData;
-
-                                decodeData = Base64.decode(audioData);
+                                byte[] decodeData = Base64.decode(audioData);
 
                                 // 如果缓存文件已经存在，先删除，否则合成语音按照原来缓存文件的路径合成，再次播放时，可能依然播放原来的旧语音文件。
                                 File tmpFile = new File(Environment.getExternalStorageDirectory() + "/msc/_tts" + curPositon + ".mp3");
@@ -300,9 +297,7 @@ public class GoogleTTS {
                             String audioData = JsonParser.getGoogleMsg(response.body().string());
                             if (audioData != null && !audioData.equals("")) {
 
-                                byte[] decodeData;
-
-                                decodeData = Base64.decode(audioData);
+                                byte[] decodeData = Base64.decode(audioData);
 
                                 // 如果缓存文件已经存在，先删除，否则合成语音按照原来缓存文件的路径合成，再次播放时，可能依然播放原来的旧语音文件。
                                 File tmpFile = new File(Environment.getExternalStorageDirectory() + "/msc/_tts" + ".mp3");
