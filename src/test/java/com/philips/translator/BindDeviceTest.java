@@ -46,7 +46,7 @@ import stubs.server.StandInServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: binding a device from the bind screen. The test plays the device (its socket or GATT link). */
+/** Binding a device from the bind screen. The test plays the device (its socket or GATT link). */
 @RunWith(RobolectricTestRunner.class)
 public class BindDeviceTest {
     static final String PHONE_IMEI = "861234567890123";
