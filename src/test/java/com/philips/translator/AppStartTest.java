@@ -62,7 +62,7 @@ public class AppStartTest {
         // Unbound (the unbind screen stores null): the bind screen.
         restart("null");
         assertEquals(BindDevicesActivity.class, launch().getClass());
-        // A device stored, the link not up: my device, with the state set to 203.
+        // A device stored, the link not up: my device, with the state set to disconnected.
         restart(STORED_DEVICE);
         BtConstant.currentState = BtConstant.STATE_CONNECTING;
         assertEquals(MyDeviceActivity.class, launch().getClass());

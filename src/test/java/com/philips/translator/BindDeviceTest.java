@@ -70,7 +70,7 @@ public class BindDeviceTest {
         Application app = RuntimeEnvironment.getApplication();
         DeviceManager.mdevice = null;
         DeviceManager.initDeviceInfo();
-        BtConstant.currentState = 203;
+        BtConstant.currentState = BtConstant.STATE_DISCONNECTED;
         BtConstant.LINK_MAC = null;
         BtConstant.isSpp = false;
         BtConstant.BIND_SUCESS = true;
@@ -146,7 +146,7 @@ public class BindDeviceTest {
     public void bindingAKnownDeviceOpensMainWithTheDeviceStoredAndBoundOnTheServer() {
         bind("80000001");
 
-        untilState(202);
+        untilState(BtConstant.STATE_CONNECTED);
         Host.waitFor(() -> screen.isFinishing());
 
         assertTrue(BtConstant.isSpp);
@@ -161,7 +161,7 @@ public class BindDeviceTest {
         bind("80000002");
 
         bleDeviceComesUp("C0:4E:30:12:34:02");
-        untilState(202);
+        untilState(BtConstant.STATE_CONNECTED);
         Host.waitFor(() -> screen.isFinishing());
 
         assertFalse(BtConstant.isSpp);
@@ -188,7 +188,8 @@ public class BindDeviceTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         bind("80000001");
         assertEquals(0, shadowOf(screen).getLastRequestedPermission().requestCode);
-        screen.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{-1});
+        screen.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(ShadowToast.getTextOfLatestToast().contains("READ_PHONE_STATE"));
         assertNull(BtConstant.LINK_MAC);
 
@@ -201,7 +202,7 @@ public class BindDeviceTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         screen.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
-        untilState(202);
+        untilState(BtConstant.STATE_CONNECTED);
         Host.waitFor(() -> screen.isFinishing());
         assertEquals(PHONE_IMEI, StandInServer.bindings().get("80000001"));
     }

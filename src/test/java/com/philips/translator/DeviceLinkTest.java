@@ -116,7 +116,7 @@ public class DeviceLinkTest {
     public void myDeviceShowsTheLinkItsBatteryADropAndTheReconnect() throws Exception {
         bound("80000001", SPP);
         switchedOn(SPP);
-        untilState(202);
+        untilState(BtConstant.STATE_CONNECTED);
         BluetoothSocket first = sppSocket();
 
         screen = Robolectric.buildActivity(MyDeviceActivity.class).setup().get();
@@ -135,7 +135,7 @@ public class DeviceLinkTest {
         // The phone's Bluetooth goes off: the link drops (the keep-alive fails) and the screen says so.
         bluetooth(false);
         shadowOf(first).getOutputStreamSink().close();
-        untilState(204);
+        untilState(BtConstant.STATE_CONNECTING_FAIL);
         assertEquals(screen.getString(R.string.device_type_no_connect), shown(R.id.amd_tv_state));
         assertEquals(screen.getString(R.string.device_bt_unable), shown(R.id.amd_sm_state));
         assertNull(shown(R.id.amd_tv_battery));
@@ -147,7 +147,7 @@ public class DeviceLinkTest {
         Host.idle(10);
         screen.findViewById(R.id.amd_ll_link).performClick();
         assertEquals(screen.getString(R.string.device_type_connecting), shown(R.id.amd_tv_state));
-        untilState(202);
+        untilState(BtConstant.STATE_CONNECTED);
         assertNotSame(first, sppSocket());
         assertEquals(MainActivity.class.getName(), nextStarted());
         assertTrue(screen.isFinishing());
@@ -157,7 +157,7 @@ public class DeviceLinkTest {
     public void aBatteryFrameIsReadWhereverItStandsInARead() throws Exception {
         bound("80000001", SPP);
         switchedOn(SPP);
-        untilState(202);
+        untilState(BtConstant.STATE_CONNECTED);
         // A read holding only the frame's first two bytes is passed over.
         deviceSends("ff04");
         Host.waitFor(() -> sppSocket().getInputStream().available() == 0);
@@ -177,7 +177,7 @@ public class DeviceLinkTest {
     public void unbindClearsTheDeviceAndTheServersBinding() {
         bound("80000001", SPP);
         switchedOn(SPP);
-        untilState(202);
+        untilState(BtConstant.STATE_CONNECTED);
         screen = Robolectric.buildActivity(MyDeviceActivity.class).setup().get();
 
         unbind();
@@ -185,7 +185,7 @@ public class DeviceLinkTest {
 
         assertFalse(StandInServer.bindings().containsKey("80000001"));
         assertEquals("null", SharedPerManager.getDeviceInfo());
-        assertEquals(203, BtConstant.currentState);
+        assertEquals(BtConstant.STATE_DISCONNECTED, BtConstant.currentState);
         assertEquals("", BtConstant.LINK_MAC);
         assertEquals(BindDevicesActivity.class.getName(), nextStarted());
     }
@@ -217,10 +217,10 @@ public class DeviceLinkTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.A2DP, up);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET, up);
         switchedOn(SPP);
-        untilState(202);
+        untilState(BtConstant.STATE_CONNECTED);
         assertTrue(BtConstant.SYSTRM_BT_CONNECT);
 
-        deviceSends("ff0130fe");
+        deviceSends(BtConstant.KEY_VOICE_BOOTOM_DOWN);
         Host.waitFor(() -> TalkSplitScreenActivity.class.getName().equals(nextStarted()));
         // The app opened the Bluetooth SCO microphone; the system reports it connected.
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
@@ -242,7 +242,7 @@ public class DeviceLinkTest {
         SharedPerManager.setLiteRight(4);
 
         switchedOn(SPP);
-        untilState(202);
+        untilState(BtConstant.STATE_CONNECTED);
         Host.waitFor(() -> MyApp.isFreeType);
 
         assertEquals(true, MyApp.getInstance().getData(BtConstant.VOICE_IS_FREE, false));
@@ -255,7 +255,7 @@ public class DeviceLinkTest {
         bound("80000002", "C0:4E:30:12:34:02");
         switchedOn("C0:4E:30:12:34:02");
         BluetoothGatt gatt = BindDeviceTest.bleDeviceComesUp("C0:4E:30:12:34:02");
-        untilState(202);
+        untilState(BtConstant.STATE_CONNECTED);
         // The app has told the device to send its keys (the client configuration descriptor).
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowOf(gatt).getLatestWrittenBytes());
 

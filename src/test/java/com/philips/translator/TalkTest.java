@@ -89,7 +89,7 @@ public class TalkTest {
         MyApp.isFreeType = true;
         BtConstant.BIND_SUCESS = true;
         BtConstant.isSpp = false;
-        BtConstant.currentState = 202;
+        BtConstant.currentState = BtConstant.STATE_CONNECTED;
         BlueService.mNotKit = null;
         TranslateService.mTranslating = false;
         TranslateService.currentState = TranslateService.STATE_IDLE;
@@ -162,12 +162,12 @@ public class TalkTest {
         final MediaPlayer[] player = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = mp);
 
-        key(0x30); // lower key down: the left (Chinese) speaker
+        key(BtConstant.CHINA_ENGLISH_DOWN); // lower key down: the left (Chinese) speaker
         final Activity talk = Host.follow();
         assertTrue(talk instanceof TalkSplitScreenActivity);
         Host.idle(300);
         assertEquals(View.VISIBLE, talk.findViewById(R.id.iv_anim_bootom).getVisibility()); // listening
-        key(0x31); // released: recognition stops and its text goes on
+        key(BtConstant.CHINA_ENGLISH_UP); // released: recognition stops and its text goes on
 
         Host.waitFor(() -> text(talk, R.id.voice_top_tv).equals("[ja-JP] " + HEARD));
         assertEquals(HEARD, text(talk, R.id.voice_bootom_tv));
