@@ -68,7 +68,7 @@ public class MediaPlayer {
 
     /** Playback rate, 1.0 = normal (on API 23 and later). */
     public void setPlaybackSpeed(float speed) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));
         }
     }

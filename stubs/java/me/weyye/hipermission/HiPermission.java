@@ -9,6 +9,7 @@ package me.weyye.hipermission;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class HiPermission {
     }
 
     private boolean granted(String permission) {
-        return ContextCompat.checkSelfPermission(mContext, permission) == 0;
+        return ContextCompat.checkSelfPermission(mContext, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void request(ArrayList<PermissionItem> items, PermissionCallback callback) {

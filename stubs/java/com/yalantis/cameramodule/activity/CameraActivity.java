@@ -54,7 +54,8 @@ public class CameraActivity extends Activity {
         mPreview = new ImageView(this);
         mPreview.setScaleType(ImageView.ScaleType.FIT_CENTER);
         mPreview.setVisibility(View.GONE);
-        root.addView(mPreview, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(mPreview, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         Button shutter = new Button(this);
         shutter.setText("拍照");
         shutter.setOnClickListener(new View.OnClickListener() {
@@ -64,7 +65,8 @@ public class CameraActivity extends Activity {
             }
         });
         int margin = (int) (24 * getResources().getDisplayMetrics().density);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         lp.bottomMargin = margin;
         root.addView(shutter, lp);
         setContentView(root);
