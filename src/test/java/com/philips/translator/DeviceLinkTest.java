@@ -213,7 +213,8 @@ public class DeviceLinkTest {
         // The system's audio links (A2DP and hands-free) to the device are up.
         BluetoothProfile up = (BluetoothProfile) Proxy.newProxyInstance(BluetoothProfile.class.getClassLoader(),
                 new Class<?>[]{BluetoothProfile.class},
-                (p, m, a) -> "getConnectionState".equals(m.getName()) ? BluetoothProfile.STATE_CONNECTED : null);
+                (proxy, method, args) -> "getConnectionState".equals(method.getName())
+                        ? BluetoothProfile.STATE_CONNECTED : null);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.A2DP, up);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET, up);
         switchedOn(SPP);
