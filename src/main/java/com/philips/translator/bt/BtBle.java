@@ -37,10 +37,10 @@ public class BtBle{
 	private BluetoothAdapter mBluetoothAdapter;
 
 
-	private static final String CHAR_UUID2 = "678fea06-dde9-0388-40a9-34ab85ba4982";
-	private static final String CHAR_UUID3 = "678fea06-dde9-0388-40a9-34ab85ba4983";
+	private static final String CHAR_UUID_WRITE = "678fea06-dde9-0388-40a9-34ab85ba4982";
+	private static final String CHAR_UUID_NOTIFY = "678fea06-dde9-0388-40a9-34ab85ba4983";
 
-	private static final String CHAR_UUID4 = "678fea06-dde9-0388-40a9-34ab85ba498f";//写入播放前的状态
+	private static final String CHAR_UUID_WRITE_PLAY = "678fea06-dde9-0388-40a9-34ab85ba498f";//写入播放前的状态
 	private static final UUID CCC_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
 
@@ -135,8 +135,8 @@ public class BtBle{
 	}
 	//断开连接
 	public void disConnect() {
-		if(mBluetoothGatt  != null){
-			mBluetoothGatt .disconnect();
+		if(mBluetoothGatt != null){
+			mBluetoothGatt.disconnect();
 		}
 	}
 	/**
@@ -154,11 +154,11 @@ public class BtBle{
 				}
 				return ;
 			}
-			mCharaWrite = service.getCharacteristic(UUID.fromString(CHAR_UUID2));//测试写
+			mCharaWrite = service.getCharacteristic(UUID.fromString(CHAR_UUID_WRITE));//测试写
 
-			mCharaNotification = service.getCharacteristic(UUID.fromString(CHAR_UUID3));//接收设备发过来消息
+			mCharaNotification = service.getCharacteristic(UUID.fromString(CHAR_UUID_NOTIFY));//接收设备发过来消息
 
-			mCharaWritePlay = service.getCharacteristic(UUID.fromString(CHAR_UUID4));//播放前状态
+			mCharaWritePlay = service.getCharacteristic(UUID.fromString(CHAR_UUID_WRITE_PLAY));//播放前状态
 
 			// Removing before posting leaves at most one pending check. It runs once, 3 s after
 			// discovery, and is not re-posted.

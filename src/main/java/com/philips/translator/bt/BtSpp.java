@@ -266,7 +266,7 @@ public class BtSpp {
 				mHandler.post(readBtVersion);
 				BtConstant.LINK_NAME = bluetoothDevice.getName();
 				Log.e(TAG,"LINK_NAME:"+BtConstant.LINK_NAME);
-				mHandler.sendEmptyMessageDelayed(103, 4000);
+				mHandler.sendEmptyMessageDelayed(BtConstant.MSG_BT_CONNECTED, 4000);
 			} else {
 				if(mBluetoothSocket!=null){
 					mBluetoothSocket.close();
@@ -275,13 +275,13 @@ public class BtSpp {
 				}
 				MyLog.write_log("MSG_BT_CONNECT_FAIL1");
 				if (mHandler != null) {
-					mHandler.sendEmptyMessageDelayed(101, 1000);
+					mHandler.sendEmptyMessageDelayed(BtConstant.MSG_BT_CONNECT_FAIL, 1000);
 				}
 			}
 		} catch (IOException e) {
 			Log.e(TAG,"蓝牙连接失败关闭socket");
 			MyLog.write_log("MSG_BT_CONNECT_FAIL2");
-			mHandler.sendEmptyMessageDelayed(101, 1000);
+			mHandler.sendEmptyMessageDelayed(BtConstant.MSG_BT_CONNECT_FAIL, 1000);
 		}
 
 	}
@@ -394,7 +394,7 @@ public class BtSpp {
 				readBtCount++;
 				mHandler.postDelayed(readBtVersion, 1500);
 				if (readBtCount == 3) {
-					mHandler.sendEmptyMessageDelayed(104, 3000);
+					mHandler.sendEmptyMessageDelayed(BtConstant.MSG_BT_DISCONNECT, 3000);
 					// This runs after the retry was posted above, so it cancels that retry and the
 					// poll stops at the third failure.
 					mHandler.removeCallbacks(readBtVersion);
@@ -409,53 +409,53 @@ public class BtSpp {
 			return;
 		}
 		// Keys are lowercase hex because Integer.toHexString produces lowercase.
-		if (key.equals("ff0130fe")) {
+		if (key.equals(BtConstant.KEY_VOICE_BOOTOM_DOWN)) {
 			// 底部按键点下
 			Log.e(TAG, "底部按键按下");
-			mBtKeyLinstener.pressKey(0x30);
+			mBtKeyLinstener.pressKey(BtConstant.CHINA_ENGLISH_DOWN);
 			Log.e("philipstranslator", "读取key按下");
 
-		} else if (key.equals("ff0131fe")) {
+		} else if (key.equals(BtConstant.KEY_VOICE_BOOTOM_UP)) {
 			// 底部按键抬起
 			Log.e(TAG, "底部按键抬起");
 			Log.e("philipstranslator", "读取key抬起");
-			mBtKeyLinstener.pressKey(0x31);
-		} else if (key.equals("ff0120fe")) {
+			mBtKeyLinstener.pressKey(BtConstant.CHINA_ENGLISH_UP);
+		} else if (key.equals(BtConstant.KEY_VOICE_TOP_DOWN)) {
 			// 顶部按键点下
 			Log.e(TAG, "顶部按键按下");
-			mBtKeyLinstener.pressKey(0x20);
-		} else if (key.equals("ff0121fe")) {
+			mBtKeyLinstener.pressKey(BtConstant.ENGLISH_CHINA_DOWN);
+		} else if (key.equals(BtConstant.KEY_VOICE_TOP_UP)) {
 			// 顶部按键抬起
 			Log.e(TAG, "顶部按键抬起");
-			mBtKeyLinstener.pressKey(0x21);
-		} else if (key.equals("ff0110fe")) {
+			mBtKeyLinstener.pressKey(BtConstant.ENGLISH_CHINA_UP);
+		} else if (key.equals(BtConstant.KEY_CAMERA_DOWN)) {
 			// 拍照
 			Log.e(TAG, "拍照");
-			mBtKeyLinstener.pressKey(0x10);
-		} else if (key.equals("ff0141fe")) {
+			mBtKeyLinstener.pressKey(BtConstant.CAMERAL_BUTTON_DOWN);
+		} else if (key.equals(BtConstant.KEY_CHANGE_LAG_UP)) {
 			// 语言up
 			Log.e(TAG, "切换语言up");
-		} else if (key.equals("ff0300fe")) {
+		} else if (key.equals(BtConstant.KEY_BT_AUDIO_CONNECT)) {
 			// 蓝牙音频连接
 			Log.e(TAG, "蓝牙音频连接");
-		} else if (key.equals("ff0301fe")) {
+		} else if (key.equals(BtConstant.KEY_BT_AUDIO_DISCONNECT)) {
 			// 蓝牙音频断开
 			Log.e(TAG, "蓝牙音频断开");
-		} else if (key.equals("ff0101fe")) {
+		} else if (key.equals(BtConstant.KEY_DIS_SCO)) {
 			// 设备断开sco
 			Log.e(TAG, "设备断开SCO");
-		} else if (key.equals("ff0300fe")) {
+		} else if (key.equals(BtConstant.KEY_BT_DISCONNECT)) {
 			// 设备蓝牙音频未连接
 			Log.e(TAG, "设备蓝牙音频未连接");
-		} else if (key.contains("ff04") && key.length() >= key.indexOf("ff04") + 6) {
+		} else if (key.contains(BtConstant.KEY_BT_BATTERY) && key.length() >= key.indexOf(BtConstant.KEY_BT_BATTERY) + 6) {
 			// 获取电量
 			Log.e(TAG, "battery key:" + key);
 			// The two characters after "ff04" are read as hex, so "ff0450fe" gives a battery value
 			// of 0x50 = 80, also when the frame follows other bytes in the same read.
-			int at = key.indexOf("ff04") + 4;
+			int at = key.indexOf(BtConstant.KEY_BT_BATTERY) + 4;
 			BtConstant.Battery =Integer.parseInt(key.substring(at, at + 2),16);
 			Log.e(TAG, "Battery:" + BtConstant.Battery);
-			mHandler.sendEmptyMessage(108);
+			mHandler.sendEmptyMessage(BtConstant.MSG_BT_BATTERY);
 		}
 	}
 
