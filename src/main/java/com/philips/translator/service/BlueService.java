@@ -61,14 +61,14 @@ public class BlueService extends Service {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 103:
+                case BtConstant.MSG_BT_CONNECTED:
                     Log.e(TAG, "设备已连接...");
                     // Every pending retry, reconnect or connect message is cleared so a late 101
                     // or 102 cannot restart a connection that already succeeded.
-                    mHandler.removeMessages(102);
-                    mHandler.removeMessages(101);
-                    mHandler.removeMessages(103);
-                    postState(202);
+                    mHandler.removeMessages(BtConstant.MSG_BT_CONNECT_AGAIN);
+                    mHandler.removeMessages(BtConstant.MSG_BT_CONNECT_FAIL);
+                    mHandler.removeMessages(BtConstant.MSG_BT_CONNECTED);
+                    postState(BtConstant.STATE_CONNECTED);
                     // Resets the SPP connect counter and stamps BT_CONNECTED_TIME, then asks the
                     // server for the free or paid mode on every connect.
                     BtSpp.connectNum = 0;
@@ -76,22 +76,22 @@ public class BlueService extends Service {
                     BtConstant.BT_CONNECTED_TIME = System.currentTimeMillis();
                     getHttpRequestType();
                     break;
-                case 104:
+                case BtConstant.MSG_BT_DISCONNECT:
                     MyLog.write_log("MSG_BT_DISCONNECT");
                     Log.e(TAG, "MSG_BT_DISCONNECT");
-                    mHandler.removeMessages(101);
-                    mHandler.removeMessages(103);
-                    mHandler.removeMessages(102);
-                    mHandler.removeMessages(109);
+                    mHandler.removeMessages(BtConstant.MSG_BT_CONNECT_FAIL);
+                    mHandler.removeMessages(BtConstant.MSG_BT_CONNECTED);
+                    mHandler.removeMessages(BtConstant.MSG_BT_CONNECT_AGAIN);
+                    mHandler.removeMessages(BtConstant.MSG_BT_PLAY_CONNECT);
                     // Queues an immediate reconnect (102) to LINK_MAC. reConnect is zeroed first
                     // so that attempt posts 201 again.
-                    mHandler.sendEmptyMessage(102);
+                    mHandler.sendEmptyMessage(BtConstant.MSG_BT_CONNECT_AGAIN);
                     reConnect = 0;
                     BtSpp.getInstance().stopBtServer();
-                    postState(203);
+                    postState(BtConstant.STATE_DISCONNECTED);
                     SoundPoolUtil.getInstance(BlueService.this).playDisLink();
                     break;
-                case 102:
+                case BtConstant.MSG_BT_CONNECT_AGAIN:
                     // Reconnect needs both an enabled adapter and a remembered LINK_MAC; with the
                     // adapter off only 204 is posted, and with no MAC nothing happens.
                     if (BluetoothUtil.isBtEnable()) {
@@ -100,18 +100,18 @@ public class BlueService extends Service {
                             connectDeviceByMac(device);
                         }
                     } else {
-                        postState(204);
+                        postState(BtConstant.STATE_CONNECTING_FAIL);
                     }
                     break;
-                case 101:
+                case BtConstant.MSG_BT_CONNECT_FAIL:
                     Log.e(TAG, "蓝牙连接失败");
                     // currentState is set directly here without an event; the next postState call
                     // from connectDeviceByMac broadcasts the new state.
-                    BtConstant.currentState = 203;
-                    mHandler.removeMessages(101);
-                    mHandler.removeMessages(103);
-                    mHandler.removeMessages(102);
-                    mHandler.removeMessages(109);
+                    BtConstant.currentState = BtConstant.STATE_DISCONNECTED;
+                    mHandler.removeMessages(BtConstant.MSG_BT_CONNECT_FAIL);
+                    mHandler.removeMessages(BtConstant.MSG_BT_CONNECTED);
+                    mHandler.removeMessages(BtConstant.MSG_BT_CONNECT_AGAIN);
+                    mHandler.removeMessages(BtConstant.MSG_BT_PLAY_CONNECT);
                     // reConnect counts failed attempts and is reset only in message 104.
                     // connectDeviceByMac posts 201 for counts 0 to 3 and 204 from the 4th failure
                     // on, but keeps retrying either way.
@@ -121,8 +121,8 @@ public class BlueService extends Service {
                         connectDeviceByMac(device);
                     }
                     break;
-                case 108:
-                    EventBus.getDefault().post(new MyEvents.BlueStateEvent(207));
+                case BtConstant.MSG_BT_BATTERY:
+                    EventBus.getDefault().post(new MyEvents.BlueStateEvent(BtConstant.STATE_UPDATE_BATTERY));
                     break;
                 case 100:
                     long times = System.currentTimeMillis();
@@ -155,15 +155,15 @@ public class BlueService extends Service {
                 return;
             }
             switch (key) {
-                case 32:
+                case BtConstant.ENGLISH_CHINA_DOWN:
                     Log.e(TAG, "按下按键2");
                     doVoice(true);
                     break;
-                case 48:
+                case BtConstant.CHINA_ENGLISH_DOWN:
                     Log.e(TAG, "按下按键1");
                     doVoice(false);
                     break;
-                case 49:
+                case BtConstant.CHINA_ENGLISH_UP:
                     Log.e(TAG, "抬起按键2");
                     if (isDown) {
                         isDown = false;
@@ -176,7 +176,7 @@ public class BlueService extends Service {
                         }
                     }
                     break;
-                case 33:
+                case BtConstant.ENGLISH_CHINA_UP:
                     Log.e(TAG, "按下按键2");
                     // Unlike 49, this release also calls setcloseByBt before stopping recognition.
                     MyApp.getInstance().setcloseByBt();
@@ -191,7 +191,7 @@ public class BlueService extends Service {
                         }
                     }
                     break;
-                case 16:
+                case BtConstant.CAMERAL_BUTTON_DOWN:
                     doTakePic();
                     break;
                 default:
@@ -279,9 +279,9 @@ public class BlueService extends Service {
         String mac = mdevice.getAddress();
         if (BluetoothUtil.isBtEnable()) {
             if (reConnect <= 3) {
-                postState(201);
+                postState(BtConstant.STATE_CONNECTING);
             } else {
-                postState(204);
+                postState(BtConstant.STATE_CONNECTING_FAIL);
             }
             // LINK_MAC is stored before connecting so later 101 and 102 messages retry this same
             // device.
@@ -300,9 +300,9 @@ public class BlueService extends Service {
      * 断开蓝牙连接
      */
     public void disconnectBt() {
-        mHandler.removeMessages(102);
-        mHandler.removeMessages(103);
-        mHandler.removeMessages(101);
+        mHandler.removeMessages(BtConstant.MSG_BT_CONNECT_AGAIN);
+        mHandler.removeMessages(BtConstant.MSG_BT_CONNECTED);
+        mHandler.removeMessages(BtConstant.MSG_BT_CONNECT_FAIL);
         // LINK_MAC is cleared before anything else so a 101 or 102 already in flight finds it
         // empty and does not reconnect.
         BtConstant.LINK_MAC = "";
@@ -311,13 +311,13 @@ public class BlueService extends Service {
             BtSpp.getInstance().stopBtServer();
             // The disconnect sound plays only if the link had reached 202, the state message 103
             // posts on connect.
-            if (BtConstant.currentState == 202) {
+            if (BtConstant.currentState == BtConstant.STATE_CONNECTED) {
                 SoundPoolUtil.getInstance(this).playDisLink();
             }
         }
         BtBle.getInstance().disConnect();
         BtConstant.LINK_MAC = "";
-        postState(203);
+        postState(BtConstant.STATE_DISCONNECTED);
     }
 
 
@@ -347,9 +347,9 @@ public class BlueService extends Service {
                     // first) and posts 206. The toast shows only when a device was being targeted.
                     case BluetoothDevice.BOND_NONE:
                         Log.e(TAG, "取消配对");
-                        mHandler.removeMessages(102);
-                        mHandler.sendEmptyMessageDelayed(102, 2000L);
-                        postState(206);
+                        mHandler.removeMessages(BtConstant.MSG_BT_CONNECT_AGAIN);
+                        mHandler.sendEmptyMessageDelayed(BtConstant.MSG_BT_CONNECT_AGAIN, 2000L);
+                        postState(BtConstant.STATE_BOND_FAIL);
                         if (!TextUtils.isEmpty(BtConstant.LINK_MAC)) {
                             showToast(getResources().getString(R.string.device_pair_fail));
                         }
@@ -371,15 +371,15 @@ public class BlueService extends Service {
                         Log.e(TAG, "手机蓝牙关闭");
                         // With the adapter off, all pending connect and retry messages are
                         // dropped; STATE_ON below queues one reconnect after 2 s.
-                        mHandler.removeMessages(101);
-                        mHandler.removeMessages(103);
-                        mHandler.removeMessages(102);
+                        mHandler.removeMessages(BtConstant.MSG_BT_CONNECT_FAIL);
+                        mHandler.removeMessages(BtConstant.MSG_BT_CONNECTED);
+                        mHandler.removeMessages(BtConstant.MSG_BT_CONNECT_AGAIN);
                         break;
                     case BluetoothAdapter.STATE_ON:
                         // 手机蓝牙开启
                         Log.e(TAG, "手机蓝牙开启");
 
-                        mHandler.sendEmptyMessageDelayed(102, 2000L);
+                        mHandler.sendEmptyMessageDelayed(BtConstant.MSG_BT_CONNECT_AGAIN, 2000L);
                         break;
                     default:
                         break;
@@ -392,9 +392,9 @@ public class BlueService extends Service {
                 String sMac = sppdevice.getAddress();
                 if (!TextUtils.isEmpty(sMac) && sMac.equals(DeviceManager.mdevice.mac)) {
                     Log.e(TAG, "spp收到蓝牙连接广播");
-                    mHandler.removeMessages(101);
-                    mHandler.removeMessages(103);
-                    mHandler.removeMessages(102);
+                    mHandler.removeMessages(BtConstant.MSG_BT_CONNECT_FAIL);
+                    mHandler.removeMessages(BtConstant.MSG_BT_CONNECTED);
+                    mHandler.removeMessages(BtConstant.MSG_BT_CONNECT_AGAIN);
                     connectDeviceByMac(sppdevice);
                 } else{
                     Log.e(TAG,"连接是其他蓝牙，app还可以连接但是不能录音，提示用户...");
@@ -533,7 +533,7 @@ public class BlueService extends Service {
         }
 
 
-        if (BtConstant.currentState == 201) {//如果是正在和设备连接 提示
+        if (BtConstant.currentState == BtConstant.STATE_CONNECTING) {//如果是正在和设备连接 提示
             MyToastView.getInstance().Toast(this, getResources().getString(R.string.bind_connectting));
             return;
         }
