@@ -64,9 +64,9 @@ public class MyService extends Service implements OralListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 2) {
-                boolean appIsInBackground = isAppIsInBackground(MyService.this);
-                Log.e(TAG, "isAppIsInBackground:" + appIsInBackground);
-                if (appIsInBackground) {
+                boolean appIsInForeground = isAppInForeground(MyService.this);
+                Log.e(TAG, "isAppInForeground:" + appIsInForeground);
+                if (appIsInForeground) {
                     // The device's dimei goes into the request URL, so a round with no device or
                     // no dimei is skipped. The next round is still scheduled below.
                     if (DeviceManager.mdevice != null && DeviceManager.mdevice.dimei != null) {
@@ -86,7 +86,7 @@ public class MyService extends Service implements OralListener {
         Log.i(TAG, "====service===onStart");
         // 启动线程获取最新的语言
         getOraLaunageInfo();
-        builder = new AlertDialog.Builder(getApplicationContext(), 5);
+        builder = new AlertDialog.Builder(getApplicationContext(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
     }
 
     @Override
@@ -150,8 +150,8 @@ public class MyService extends Service implements OralListener {
      * The result is true when a process of foreground importance lists this package. On releases
      * up to KITKAT_WATCH, it is true when this package owns the top task.
      */
-    private boolean isAppIsInBackground(Context context) {
-        boolean isInBackground = false;
+    private boolean isAppInForeground(Context context) {
+        boolean isInForeground = false;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // From API 21, getRunningTasks reports only the caller's own tasks, so newer releases scan
         // the process list instead.
@@ -162,7 +162,7 @@ public class MyService extends Service implements OralListener {
                     if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         for (String activeProcess : process.pkgList) {
                             if (activeProcess.equals(context.getPackageName())) {
-                                isInBackground = true;
+                                isInForeground = true;
                             }
                         }
                     }
@@ -173,11 +173,11 @@ public class MyService extends Service implements OralListener {
             List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
             ComponentName componentInfo = taskInfo.get(0).topActivity;
             if (componentInfo.getPackageName().equals(context.getPackageName())) {
-                isInBackground = true;
+                isInForeground = true;
             }
         }
 
-        return isInBackground;
+        return isInForeground;
     }
 
     private void requestBindImei() {
@@ -236,7 +236,7 @@ public class MyService extends Service implements OralListener {
                         MyLog.i(TAG, "未绑定手机IMEI");
                         DeviceManager.mdevice = null;
                         DeviceManager.setUserInfo(null);
-                        if (BtConstant.currentState == 202) {
+                        if (BtConstant.currentState == BtConstant.STATE_CONNECTED) {
                             BlueService.getInstance().disconnectBt();
                         }
                         Intent intent = new Intent(MyService.this, BindDevicesActivity.class);
@@ -264,7 +264,7 @@ public class MyService extends Service implements OralListener {
                                         public void run() {
                                             DeviceManager.mdevice = null;
                                             DeviceManager.setUserInfo(null);
-                                            if (BtConstant.currentState == 202) {
+                                            if (BtConstant.currentState == BtConstant.STATE_CONNECTED) {
                                                 BlueService.getInstance().disconnectBt();
                                             }
                                             Intent intent = new Intent(MyService.this, BindDevicesActivity.class);
