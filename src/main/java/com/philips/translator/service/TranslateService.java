@@ -1,8 +1,10 @@
 package com.philips.translator.service;
 
+import android.Manifest;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.IBinder;
@@ -11,6 +13,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.philips.translator.MyApp;
 import com.philips.translator.R;
@@ -238,10 +241,10 @@ public class TranslateService extends Service implements IatCallBack {
 
                         // mTTSHandler was built with the service, so speech starts on its thread,
                         // not on the HTTP callback thread.
-                        Message mTmpTtsMsg = mTTSHandler.obtainMessage();
-                        mTmpTtsMsg.what = 1;
-                        mTmpTtsMsg.obj = translateRes;
-                        mTmpTtsMsg.sendToTarget();
+                        Message ttsMsg = mTTSHandler.obtainMessage();
+                        ttsMsg.what = 1;
+                        ttsMsg.obj = translateRes;
+                        ttsMsg.sendToTarget();
 
                     } else {
                         Log.e(TAG, "翻译失败");
@@ -319,7 +322,7 @@ public class TranslateService extends Service implements IatCallBack {
             return;
         }
         //判断是否拥有录音的权限
-        if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             showToast("录音权限未打开!");
             return;
         }
@@ -448,7 +451,7 @@ public class TranslateService extends Service implements IatCallBack {
             @Override
             public void run() {
                 if (isLong) {
-                    MyToastView.getInstance().Toast(TranslateService.this, msg, 1);
+                    MyToastView.getInstance().Toast(TranslateService.this, msg, Toast.LENGTH_LONG);
                 } else {
                     CustomToast.INSTANCE.showToast(TranslateService.this, msg);
                 }
