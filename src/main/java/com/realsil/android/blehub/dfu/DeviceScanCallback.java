@@ -28,26 +28,26 @@ class DeviceScanCallback implements BluetoothAdapter.LeScanCallback {
 			
 			// the device address is carried in the manufacturer data, insert ':' every two hex digits
 			System.arraycopy(scanRecord, 25, tempAddress, 0, 6);
-			char tempAddress1[] = (DfuService.Bytes2HexString(tempAddress)).toCharArray();
-			char tempAddress2[] = new char[17];
+			char hexAddress[] = (DfuService.Bytes2HexString(tempAddress)).toCharArray();
+			char colonAddress[] = new char[17];
 			int j = 0;
 			// Puts ':' in every third slot, so 12 hex characters become 17, e.g. 0A1B2C3D4E5F
 			// becomes 0A:1B:2C:3D:4E:5F.
 			for (int i = 0; i < 17; i++) {
 				if ((i + 1) % 3 == 0) {
-					tempAddress2[i] = ':';
+					colonAddress[i] = ':';
 				} else {
-					tempAddress2[i] = tempAddress1[j];
+					colonAddress[i] = hexAddress[j];
 					j++;
 				}
 			}
 
 			Log.d(DfuService.TAG, "onLeScan() -  mDeviceAddress = " + service.deviceAddress + " manufacturerDataAddress = "
-					+ String.valueOf(tempAddress2));
+					+ String.valueOf(colonAddress));
 			Log.d(DfuService.TAG, "onLeScan() - name = " + device.getName());
 			// The record address, upper-cased to match deviceAddress, or the advertised name
 			// BeeTgt selects the device.
-			if (String.valueOf(tempAddress2).toUpperCase().equals(service.deviceAddress) || "BeeTgt".equals(device.getName())) {
+			if (String.valueOf(colonAddress).toUpperCase().equals(service.deviceAddress) || "BeeTgt".equals(device.getName())) {
 				service.targetDeviceName = device.getName();
 				service.targetDeviceAddress = device.getAddress();
 				if (service.isScanning) {
